@@ -1,0 +1,103 @@
+package com.calvodex.api;
+
+import com.google.gson.Gson;
+
+import java.net.CookieHandler;
+import java.net.HttpCookie;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * Hands out TempApi proxies from Retrofit instances cached by key.
+ */
+public class TempApiFactory {
+    TempApi iXbsApi = null;
+
+    CookieHandler cookieHandler;
+
+    PersistentCookieStore persistentCookieStore;
+
+    private Map<String, Retrofit> retrofitMap = new HashMap<>();
+
+    /**
+     * Connect, read and write timeouts are each 20000 ms, or 20 s.
+     */
+    private Retrofit.Builder getRetrofitBuilder(String url, OnUploadListener onUploadListener) {
+        OkHttpClient httpClient =
+                new OkHttpClient.Builder()
+                        .connectTimeout(20000, TimeUnit.MILLISECONDS)
+                        .readTimeout(20000, TimeUnit.MILLISECONDS)
+                        .writeTimeout(20000, TimeUnit.MILLISECONDS)
+                        .addInterceptor(new UploadProgressInterceptor().setOnUploadListener(onUploadListener))
+                        .build();
+
+
+        // Scalars must come before Gson: Gson accepts any type and would otherwise try to parse
+        // the String bodies as JSON.
+        return new Retrofit.Builder()
+                .baseUrl(url)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(httpClient);
+    }
+
+    public TempApi getApi() {
+        return getRetrofit("https://app.platform.example", null).create(TempApi.class);
+    }
+
+    public TempApi getApi(OnUploadListener onUploadListener) {
+        return getRetrofit("https://app.platform.example", onUploadListener).create(TempApi.class);
+    }
+
+
+    public static TempApiFactory getInstance() {
+        return instance;
+    }
+
+    /**
+     * Created eagerly when the class is initialized, so getInstance never returns null.
+     */
+    private static TempApiFactory instance = new TempApiFactory();
+
+    /**
+     * Serializes the stored cookies to a JSON array with Gson.
+     */
+    public String getCookies() {
+        List<HttpCookie> cookies = persistentCookieStore.getCookies();
+        Gson json = new Gson();
+        return json.toJson(cookies);
+    }
+
+    public void removeCookies() {
+        if (persistentCookieStore != null) {
+            persistentCookieStore.removeAll();
+        }
+    }
+
+    private Retrofit getRetrofit(String baseUrl, OnUploadListener onUploadListener) {
+
+        // A call with an upload listener is looked up under baseUrl plus "OnUploadListener".
+        Retrofit retrofit = retrofitMap.get(baseUrl);
+        if (onUploadListener != null) {
+            retrofit = retrofitMap.get(baseUrl + OnUploadListener.class.getSimpleName());
+        }
+        if (retrofit != null) {
+            return retrofit;
+        }
+
+        retrofit = getRetrofitBuilder(baseUrl, onUploadListener).build();
+
+        retrofitMap.put(baseUrl, retrofit);
+
+        return retrofit;
+    }
+
+}

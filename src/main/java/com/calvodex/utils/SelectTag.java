@@ -1,0 +1,7 @@
+package com.calvodex.utils;
+
+public interface SelectTag {
+
+    void selectTag(int position);
+
+}

@@ -1,0 +1,10 @@
+package com.calvodex.wdinterface;
+
+public interface VersionInterface {// 回调界面
+
+    /**
+     * Takes no arguments; all upload details stay with the implementer.
+     */
+    public void upLoad();
+
+}

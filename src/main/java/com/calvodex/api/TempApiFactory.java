@@ -1,5 +1,6 @@
 package com.calvodex.api;
 
+import com.calvodex.utils.MainContext;
 import com.google.gson.Gson;
 
 import java.net.CookieHandler;
@@ -31,12 +32,17 @@ public class TempApiFactory {
      * Connect, read and write timeouts are each 20000 ms, or 20 s.
      */
     private Retrofit.Builder getRetrofitBuilder(String url, OnUploadListener onUploadListener) {
+        if (persistentCookieStore == null) {
+            persistentCookieStore = new PersistentCookieStore(MainContext.getInstance());
+        }
         OkHttpClient httpClient =
                 new OkHttpClient.Builder()
                         .connectTimeout(20000, TimeUnit.MILLISECONDS)
                         .readTimeout(20000, TimeUnit.MILLISECONDS)
                         .writeTimeout(20000, TimeUnit.MILLISECONDS)
+                        .cookieJar(persistentCookieStore)
                         .addInterceptor(new UploadProgressInterceptor().setOnUploadListener(onUploadListener))
+                        .addInterceptor(HttpLogInterceptor.getInstance())
                         .build();
 
 
@@ -50,11 +56,18 @@ public class TempApiFactory {
     }
 
     public TempApi getApi() {
-        return getRetrofit("https://app.platform.example", null).create(TempApi.class);
+        return getRetrofit(baseUrl(), null).create(TempApi.class);
     }
 
     public TempApi getApi(OnUploadListener onUploadListener) {
-        return getRetrofit("https://app.platform.example", onUploadListener).create(TempApi.class);
+        return getRetrofit(baseUrl(), onUploadListener).create(TempApi.class);
+    }
+
+    /**
+     * The backend's address: the system property "server.url", else the platform's own.
+     */
+    private static String baseUrl() {
+        return System.getProperty("server.url", "https://app.platform.example");
     }
 
 

@@ -123,7 +123,7 @@ public class JoinOrgActivity extends BaseWriteActivity implements AddressDialog.
         });
         list = new ArrayList<>();
         // No request is sent here. The list is first loaded when onLocationChanged calls
-        // reduction, and hideDialog runs only in getData's callbacks.
+        // reduction, and hideDialog runs in getData's callbacks or when the fix fails.
         showDialog();
 
         PullData();
@@ -362,6 +362,7 @@ public class JoinOrgActivity extends BaseWriteActivity implements AddressDialog.
             chooseAddrText.setText(aMapLocation.getDistrict());
             reduction(searchText.getText().toString().trim(), code);
         } else {
+            hideDialog();
             Toast.makeText(this, "定位失败，请选择地区", Toast.LENGTH_SHORT).show();
         }
     }

@@ -423,9 +423,18 @@ public class OrgDetailActivity extends BaseWriteActivity implements ShareInterfa
                                 return false;
                             }
                         });
-                        // join is stored even when there is no user article. The button is only
-                        // styled in the article branch; otherwise it keeps its layout state.
+                        // 3 shows the cancel-application button, 2 shows the join button, and
+                        // any other value hides it, whether or not there is a user article.
                         join = orgDetailBean.getData().getIsJoinOrg();
+                        if (join == 3) {
+                            joinButton.setBackgroundResource(R.color.onFocus_color);
+                            joinButton.setText("取消申请");
+                        } else if (join == 2) {
+                            joinButton.setBackgroundResource(R.color.select_color);
+                            joinButton.setText("加入组织");
+                        } else {
+                            joinButton.setVisibility(View.GONE);
+                        }
                         if (orgDetailBean.getData().getUserArticle() == null) {
                             orgLinear.setVisibility(View.GONE);
                         } else {
@@ -445,17 +454,6 @@ public class OrgDetailActivity extends BaseWriteActivity implements ShareInterfa
                                 commentCount1.setText("999+");
                             } else {
                                 commentCount1.setText("" + orgDetailBean.getData().getUserArticle().getCommentCount());
-                            }
-                            // 3 shows the cancel-application button, 2 shows the join button, and
-                            // any other value hides it.
-                            if (join == 3) {
-                                joinButton.setBackgroundResource(R.color.onFocus_color);
-                                joinButton.setText("取消申请");
-                            } else if (join == 2) {
-                                joinButton.setBackgroundResource(R.color.select_color);
-                                joinButton.setText("加入组织");
-                            } else {
-                                joinButton.setVisibility(View.GONE);
                             }
                             contentFind.setText(orgDetailBean.getData().getUserArticle().getContent());
                             // Wrapped in # only when a name is present; otherwise findTopic keeps

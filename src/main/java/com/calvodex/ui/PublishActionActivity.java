@@ -588,9 +588,9 @@ public class PublishActionActivity extends BaseWriteActivity  implements View.On
                             PathList.add(temp.get(i));
                         }
                     }
-                    // The adapter is built on temp, so the grid shows only this selection.
-                    // PathList is what setWrite checks and setUpLoad sends.
-                    pictureAdapter = new PublicPictureAdapter(this,temp);
+                    // The add slot comes back while there is room for more pictures.
+                    if (PathList.size() < MaxNumber) PathList.add("1");
+                    pictureAdapter = new PublicPictureAdapter(this,PathList);
                     pictureGrid.setAdapter(pictureAdapter);
                     pictureAdapter.notifyDataSetChanged();
                 }
@@ -720,9 +720,9 @@ public class PublishActionActivity extends BaseWriteActivity  implements View.On
 
     @Override
     public void newList(int itemId) {
-        // Removes the picture at itemId and appends a placeholder so the picker cell returns.
+        // Removes the picture at itemId and appends a placeholder if the picker cell is gone.
         PathList.remove(itemId);
-        PathList.add("1");
+        if (!PathList.contains("1")) PathList.add("1");
         pictureAdapter = new PublicPictureAdapter(this, PathList);
         pictureGrid.setAdapter(pictureAdapter);
         pictureAdapter.notifyDataSetChanged();

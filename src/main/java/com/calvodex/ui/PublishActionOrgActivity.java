@@ -86,6 +86,8 @@ public class PublishActionOrgActivity extends BaseWriteActivity implements Clean
     TextView actionEnd;
     @BindView(R.id.IDcard)
     TextView IDcard;
+    @BindView(R.id.help_object)
+    EditText helpObject;
     @BindView(R.id.btn_add)
     ImageView btnAdd;
     @BindView(R.id.person_name)
@@ -481,7 +483,8 @@ public class PublishActionOrgActivity extends BaseWriteActivity implements Clean
                 }
 
             }
-            pictureAdapter = new PublicPictureAdapter(PublishActionOrgActivity.this, list);
+            if (PathList.size() < MaxNumber) PathList.add("1");
+            pictureAdapter = new PublicPictureAdapter(PublishActionOrgActivity.this, PathList);
             pictureGrid.setAdapter(pictureAdapter);
             pictureAdapter.notifyDataSetChanged();
 
@@ -489,13 +492,13 @@ public class PublishActionOrgActivity extends BaseWriteActivity implements Clean
     }
 
     /**
-     * Removes the picture at position2 and appends the "1" placeholder so the add slot comes back.
+     * Removes the picture at position2 and appends the "1" placeholder if the add slot is gone.
      * position2 must be a valid index into PathList.
      */
     @Override
     public void newList(int position2) {
         PathList.remove(position2);
-        PathList.add("1");
+        if (!PathList.contains("1")) PathList.add("1");
         pictureAdapter = new PublicPictureAdapter(PublishActionOrgActivity.this, PathList);
         pictureGrid.setAdapter(pictureAdapter);
         pictureAdapter.notifyDataSetChanged();

@@ -456,7 +456,8 @@ public class PublishPersonActivity extends BaseWriteActivity implements CleanIma
                         PathList.add(pathlist.get(i));
                     }
                 }
-                pictureAdapter = new PublicPictureAdapter(PublishPersonActivity.this, pathlist);
+                if (PathList.size() < MaxNumber) PathList.add("1");
+                pictureAdapter = new PublicPictureAdapter(PublishPersonActivity.this, PathList);
                 pictureGrid.setAdapter(pictureAdapter);
                 pictureAdapter.notifyDataSetChanged();
             }
@@ -473,7 +474,7 @@ public class PublishPersonActivity extends BaseWriteActivity implements CleanIma
         PathList.remove(myCurrentItem);
         pictureAdapter = new PublicPictureAdapter(PublishPersonActivity.this, PathList);
         pictureGrid.setAdapter(pictureAdapter);
-        PathList.add("1");
+        if (!PathList.contains("1")) PathList.add("1");
         pictureAdapter.notifyDataSetChanged();
     }
 }

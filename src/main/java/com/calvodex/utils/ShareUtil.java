@@ -46,7 +46,7 @@ public class ShareUtil {
     WechatShareManager manager;
 
     /**
-     * @param share 具体分享到哪个社交平台：wxp：微信朋友圈；wxd：微信好友；qz：Q空间；qf：Q好友；weibo：微博
+     * @param share 具体分享到哪个社交平台：wxd：微信朋友圈；wxp：微信好友；qz：Q空间；qf：Q好友；weibo：微博
      */
     public void getShareDate(final String share, int newsID, int type){
 
@@ -65,7 +65,7 @@ public class ShareUtil {
                             if (shareBean == null || shareBean.getData() == null) {
                                 return;
                             }
-                            if ("wxd".equals(share)) { // 微信好友，调用微信好友分享，分享为网页
+                            if ("wxd".equals(share)) { // 微信朋友圈,调用朋友圈进行分享，分享为网页
                                 Glide.with(context).load(shareBean.getData().getPic()).asBitmap().into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -81,7 +81,7 @@ public class ShareUtil {
                                         manager.shareByWebchat(contentWebpage, 1);
                                     }
                                 });
-                            } else if ("wxp".equals(share)) { // 微信朋友圈,调用朋友圈进行分享，分享为网页
+                            } else if ("wxp".equals(share)) { // 微信好友，调用微信好友分享，分享为网页
                                 Glide.with(context).load(shareBean.getData().getPic()).asBitmap().into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -128,7 +128,6 @@ public class ShareUtil {
                                         WechatShareManager.ShareContentWebpage contentWebpage = (WechatShareManager.ShareContentWebpage)
                                                 manager.getShareContentWebpag(shareBean.getData().getTitle(),
                                                         shareBean.getData().getDesc(), shareBean.getData().getUrl(), bitmap);
-                                        manager.shareByWebchat(contentWebpage, 0);
 
                                         WeiboMessage weiboMessage = new WeiboMessage();
                                         WebpageObject webpageObj = getWebpageObj(contentWebpage, context);

@@ -19,7 +19,7 @@ public class MyOrgListAdapter extends BaseQuickAdapter<MyOrgBean.DataBean.Record
 
     @Override
     protected void convert(BaseViewHolder helper, MyOrgBean.DataBean.RecordsBean item) {
-
+        helper.addOnClickListener(R.id.my_org_linear);
         try {
             CircleImageView myOrgImage = helper.getView(R.id.my_org_image);
             Glide.with(mContext).load(item.getGroupLogo()).into(myOrgImage);

@@ -123,7 +123,12 @@ public class OrgDealAdapter extends BaseQuickAdapter<OrgPersonBean.DataBean, Bas
         notifyDataSetChanged();
     }
 
+    /**
+     * Clears the check flags and the values chosen so far.
+     */
     public void hideImage() {
+        fistClick.clear();
+        fistUnClick.clear();
         if (mData != null && mData.size() > 0) {
             for (int i = 0; i < mData.size(); i++) {
                 for (int j = 0; j < mData.get(i).getDataList().size(); j++) {

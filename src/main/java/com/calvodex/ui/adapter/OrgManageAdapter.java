@@ -135,9 +135,10 @@ public class OrgManageAdapter extends BaseQuickAdapter<PersonBean.DataBean, Base
     }
 
     /**
-     * Clears only the flags. numberList is left untouched.
+     * Clears the flags and the chosen positions, which name other rows once the list reloads.
      */
     public void hideImage() {
+        numberList.clear();
         if (mData != null && mData.size() > 0) {
             for (int j = 0; j < mData.size(); j++) {
                 mData.get(j).setCheck(false);

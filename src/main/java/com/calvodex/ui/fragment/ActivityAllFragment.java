@@ -70,6 +70,10 @@ public class ActivityAllFragment extends BaseFragment implements AMapLocationLis
     private double longitude, latitude;
     private String area = "";
     private Handler handler = new Handler();
+    /**
+     * The kind of activity listed: 0 all; the subclasses set 1 person, 2 organisation, 3 help.
+     */
+    protected int activeType = 0;
 
     @Nullable
     @Override
@@ -134,7 +138,7 @@ public class ActivityAllFragment extends BaseFragment implements AMapLocationLis
      */
     public void getData() {
         if (TemperatureApplication.isNetAvailable(getContext())) {
-            TempApiFactory.getInstance().getApi().getActivityData(MyPreferencesManager.getString("phone", ""), MyPreferencesManager.getString("token", ""), limit, page, 0, longitude + "", latitude + "", area)
+            TempApiFactory.getInstance().getApi().getActivityData(MyPreferencesManager.getString("phone", ""), MyPreferencesManager.getString("token", ""), limit, page, activeType, longitude + "", latitude + "", area)
                     .enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
@@ -156,7 +160,7 @@ public class ActivityAllFragment extends BaseFragment implements AMapLocationLis
                                                         list.clear();
                                                     }
                                                     list.addAll(bean.getData().getActives().getRecords());
-                                                    if (list.size() < limit) {
+                                                    if (bean.getData().getActives().getRecords().size() < limit) {
                                                         GOGETDATA = false;
                                                     } else {
                                                         GOGETDATA = true;

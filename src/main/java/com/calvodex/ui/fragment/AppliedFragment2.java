@@ -56,8 +56,14 @@ public class AppliedFragment2 extends BaseFragment {
 
 
     private List<PersonBean.DataBean> list;
-    private int actId;
-    private boolean isActive = false;
+    int actId;
+    boolean isActive = false;
+    /**
+     * Which applicants the page lists: 1 applied, 2 passed, 3 refused. The subclasses set theirs,
+     * with the text shown while the list is empty.
+     */
+    protected int status = 3;
+    protected String empty = "暂无未通过人员";
 
 
     @Nullable
@@ -116,7 +122,7 @@ public class AppliedFragment2 extends BaseFragment {
 
 
         adapter.setEmptyView(ViewHelper.getInstance()
-                .getDefaultEmptyView1(getContext(),activeChildRecycle, "暂无未通过人员",R.mipmap
+                .getDefaultEmptyView1(getContext(),activeChildRecycle, empty,R.mipmap
                         .home_association_img));
 
         return view;
@@ -150,10 +156,10 @@ public class AppliedFragment2 extends BaseFragment {
             // actId.
             if(isActive){
                 call= api.getActiveApplyManage(MyPreferencesManager.getString("phone",""),
-                        MyPreferencesManager.getString("token",""), actId, 3);
+                        MyPreferencesManager.getString("token",""), actId, status);
             }else{
                 call= api.getOrgApplyManage(MyPreferencesManager.getString("phone",""),
-                        MyPreferencesManager.getString("token",""), 3);
+                        MyPreferencesManager.getString("token",""), status);
             }
 
             call.enqueue(new Callback<String>() {

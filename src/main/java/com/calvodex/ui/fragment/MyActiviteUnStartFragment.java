@@ -122,6 +122,7 @@ public class MyActiviteUnStartFragment extends BaseFragment implements BaseQuick
         activeAdapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView1(getContext(), activeChildRecycle,
                 "您还没有参加活动", R.mipmap.activity_default_img));
 
+
         showDialog();
         // The first load goes through reduction(), which resets the page to 1 and clears the
         // still-empty list.

@@ -1,0 +1,11 @@
+package com.calvodex.utils;
+
+/**
+ * The host of ManageDialog: what approving and refusing do there.
+ */
+public interface setDeal {
+
+    void agree();
+
+    void unagree();
+}

@@ -1,0 +1,125 @@
+package com.calvodex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvodex.utils.MyPreferencesManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in, started once per test class on a
+ * free loopback port and handed to the app through the "server.url" property.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+        System.setProperty("server.url", backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on it). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long until = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > until) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+            SystemClock.sleep(20);
+        }
+    }
+
+    /** Lets the requests in flight finish and their replies run. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user in the stand-in's store, logged in on the app as the login screen would leave it. */
+    protected static Map<String, Object> loginAs(String phone, int role) {
+        Map<String, Object> user = backend.store.first("users", "phone", phone);
+        if (user == null) {
+            user = backend.store.insert("users", Store.row("phone", phone, "password", "secret1",
+                    "role", role, "userName", "用户" + phone.substring(phone.length() - 4), "token", "t" + phone));
+        }
+        MyPreferencesManager.putLogin(true);
+        MyPreferencesManager.putString("phone", phone);
+        MyPreferencesManager.putString("token", String.valueOf(user.get("token")));
+        MyPreferencesManager.putInt("role", role);
+        MyPreferencesManager.putString("userName", String.valueOf(user.get("userName")));
+        MyPreferencesManager.putString("uid", Store.text(user.get("id")));
+        return user;
+    }
+
+    /** Hands the app's location service a fix at this place. */
+    protected static void simulateLocation(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location location = new Location(provider);
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            location.setAccuracy(10);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(manager).simulateLocation(location);
+        }
+    }
+
+    /** Every text shown under a view, in order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

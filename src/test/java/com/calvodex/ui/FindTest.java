@@ -1,0 +1,146 @@
+package com.calvodex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.calvodex.AppTestBase;
+import com.calvodex.MainActivity;
+import com.calvodex.R;
+import com.calvodex.ui.fragment.FindFragment;
+import com.calvodex.utils.ImagePageActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import backend.Store;
+
+/** The find tab: publishing a post with photos and a topic, the list, likes, the detail, profiles. */
+public class FindTest extends AppTestBase {
+
+    /** A small picture file, as the image picker hands back. */
+    private static String photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file.getPath();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPublishedPostIsListedFirstLikedAndOnItsAuthorsProfile() throws Exception {
+        loginAs("13600000001", 1);
+        backend.store.insert("activities", Store.row("title", "河道清洁", "content", "清理河岸", "deleted", 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PublishFindActivity publish = Robolectric.buildActivity(PublishFindActivity.class).setup().get();
+        ((EditText) publish.findViewById(R.id.find_describe)).setText("今天清理了河岸");
+
+        // Two photos from the picker, on the add tile
+        ((GridView) publish.findViewById(R.id.picture_grid)).performItemClick(null, 0, 0);
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(photo("a.png"), photo("b.png")));
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+
+        // The topic, picked in TopicActivity
+        publish.findViewById(R.id.topic_text).performClick();
+        Intent toTopics = shadowOf(publish).getNextStartedActivityForResult().intent;
+        TopicActivity topics = Robolectric.buildActivity(TopicActivity.class, toTopics).setup().get();
+        RecyclerView topicList = topics.findViewById(R.id.topic_recycle);
+        waitFor(() -> texts(topicList).contains("#河道清洁"));
+        topicList.getChildAt(0).performClick();
+        assertTrue(topics.isFinishing());
+        shadowOf(publish).receiveResult(toTopics, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+
+        publish.findViewById(R.id.sure_publish).performClick();
+        waitFor(publish::isFinishing);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_find).performClick();
+        Fragment find = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            find = fragment instanceof FindFragment ? fragment : find;
+        }
+        RecyclerView list = find.getView().findViewById(R.id.active_child_recycle);
+        waitFor(() -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("今天清理了河岸"));
+        View row = list.getChildAt(0);
+        assertEquals("#河道清洁#", text(row, R.id.find_topic));
+        RecyclerView pictures = row.findViewById(R.id.recyclerView1);
+        assertEquals(View.VISIBLE, pictures.getVisibility());
+        assertEquals(2, pictures.getAdapter().getItemCount());
+
+        assertEquals("0", text(row, R.id.good_count));
+        row.findViewById(R.id.good_linear).performClick();
+        waitFor(() -> "1".equals(text(list.getChildAt(0), R.id.good_count)));
+        assertEquals(1, backend.store.table("likes").size());
+        list.getChildAt(0).findViewById(R.id.good_linear).performClick();
+        waitFor(() -> "0".equals(text(list.getChildAt(0), R.id.good_count)));
+        assertTrue(backend.store.table("likes").isEmpty());
+
+        list.getChildAt(0).findViewById(R.id.person_linear).performClick();
+        Intent toAuthor = shadowOf(main).getNextStartedActivity();
+        PersonalCenterActivity author = Robolectric.buildActivity(PersonalCenterActivity.class, toAuthor).setup().get();
+        RecyclerView posts = author.findViewById(R.id.active_child_recycle);
+        waitFor(() -> texts(posts).contains("今天清理了河岸"));
+        assertEquals("用户0001", ((TextView) author.findViewById(R.id.person_name)).getText().toString());
+    }
+
+    @Test
+    public void aPostsDetailShowsItAndOpensItsPictures() throws Exception {
+        Map<String, Object> user = loginAs("13600000002", 1);
+        Map<String, Object> post = backend.store.insert("articles", Store.row("uid", user.get("id"),
+                "content", "敬老院一日", "pics", Arrays.asList("http://127.0.0.1:1/a.png", "http://127.0.0.1:1/b.png"),
+                "topicName", "关爱老人", "area", ",", "time", Store.now()));
+        Intent intent = new Intent().putExtra("id", Store.integer(post.get("id")));
+        FindDetailActivity detail = Robolectric.buildActivity(FindDetailActivity.class, intent).setup().get();
+        waitFor(() -> "敬老院一日".equals(text(detail.getWindow().getDecorView(), R.id.content_detail)));
+        assertEquals("#关爱老人#", text(detail.getWindow().getDecorView(), R.id.type_detail));
+        RecyclerView pictures = detail.findViewById(R.id.recyclerView1);
+        waitFor(() -> pictures.getChildCount() == 2);
+
+        pictures.getChildAt(1).findViewById(R.id.publish_pic).performClick();
+        ImagePageActivity viewer = Robolectric.buildActivity(ImagePageActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView title = viewer.findViewById(R.id.title_title);
+        assertEquals("2/2", title.getText().toString());
+        ((ViewPager) viewer.findViewById(R.id.ViewPager)).setCurrentItem(0);
+        assertEquals("1/2", title.getText().toString());
+    }
+
+    @Test
+    public void aPostWithoutTextOrTopicIsNotSent() throws Exception {
+        loginAs("13600000003", 1);
+        PublishFindActivity publish = Robolectric.buildActivity(PublishFindActivity.class).setup().get();
+        publish.findViewById(R.id.sure_publish).performClick();
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+        settle();
+        ((EditText) publish.findViewById(R.id.find_describe)).setText("没有话题");
+        publish.findViewById(R.id.sure_publish).performClick();
+        assertEquals("选择活动", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertTrue(backend.store.where("articles", "content", "没有话题").isEmpty());
+    }
+}

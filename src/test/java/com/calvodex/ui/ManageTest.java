@@ -1,0 +1,139 @@
+package com.calvodex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.calvodex.AppTestBase;
+import com.calvodex.R;
+import com.calvodex.bean.OrgPersonBean;
+import com.calvodex.bean.PersonBean;
+import com.calvodex.ui.adapter.OrgDealAdapter;
+import com.calvodex.ui.adapter.OrgManageAdapter;
+import com.calvodex.ui.fragment.AppliedFragment;
+import com.calvodex.ui.fragment.AppliedFragment1;
+import com.calvodex.ui.fragment.AppliedFragment2;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import backend.Store;
+
+/** Managers: reviewing applications to an organisation or an activity, and removing members. */
+public class ManageTest extends AppTestBase {
+
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    private static Map<String, Object> user(String name) {
+        return backend.store.insert("users", Store.row("userName", name, "role", 1));
+    }
+
+    /** The names a page of the applications screen lists. */
+    private static List<String> page(OrgManageApplyActivity screen, Class<? extends AppliedFragment2> type) {
+        List<String> names = new ArrayList<>();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type && f.getView() != null) {
+                RecyclerView list = f.getView().findViewById(R.id.active_child_recycle);
+                for (PersonBean.DataBean person : ((OrgManageAdapter) list.getAdapter()).getData()) {
+                    names.add(person.getUserName());
+                }
+            }
+        }
+        return names;
+    }
+
+    /** Approves or refuses one applicant on the applied page in check mode. */
+    private static void review(OrgManageApplyActivity screen, boolean approve, String name) throws Exception {
+        click(screen.findViewById(R.id.share));
+        ShadowDialog.getLatestDialog().findViewById(approve ? R.id.manage_agree : R.id.manage_unagree).performClick();
+        RecyclerView applied = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            applied = f instanceof AppliedFragment ? f.getView().findViewById(R.id.active_child_recycle) : applied;
+        }
+        RecyclerView list = applied;
+        int position = page(screen, AppliedFragment.class).indexOf(name);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null && list.findViewHolderForAdapterPosition(position)
+                .itemView.findViewById(R.id.org_choose_person).getVisibility() == View.VISIBLE);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.org_choose_person).performClick();
+        click(screen.findViewById(R.id.commit_text));
+    }
+
+    private static OrgManageApplyActivity open(Intent intent, String... applicants) throws Exception {
+        OrgManageApplyActivity screen = Robolectric.buildActivity(OrgManageApplyActivity.class, intent).setup().get();
+        waitFor(() -> page(screen, AppliedFragment.class).equals(Arrays.asList(applicants)));
+        return screen;
+    }
+
+    @Test
+    public void approvedApplicationMovesToPassedAndRefusedOneToRefused() throws Exception {
+        Map<String, Object> owner = loginAs("13800000001", 3);
+        Map<String, Object> org = backend.store.insert("orgs", Store.row("uid", owner.get("id"), "name", "助老队", "status", 2));
+        for (Map<String, Object> u : Arrays.asList(user("甲"), user("乙"))) {
+            backend.store.insert("members", Store.row("orgId", org.get("id"), "uid", u.get("id"), "status", 1));
+        }
+        OrgManageApplyActivity screen = open(new Intent().putExtra("isActive", false), "甲", "乙");
+
+        review(screen, true, "乙");
+        waitFor(() -> page(screen, AppliedFragment1.class).equals(Collections.singletonList("乙")));
+        assertEquals(Collections.singletonList("甲"), page(screen, AppliedFragment.class));
+
+        review(screen, false, "甲");
+        waitFor(() -> page(screen, AppliedFragment2.class).equals(Collections.singletonList("甲")));
+        assertEquals(Collections.emptyList(), page(screen, AppliedFragment.class));
+        assertEquals("组织申请未通过", backend.store.first("messages", "content", "你加入「助老队」的申请未通过").get("title"));
+    }
+
+    @Test
+    public void approvedSignUpToAnActivityMovesToPassed() throws Exception {
+        Map<String, Object> owner = loginAs("13800000002", 2);
+        Map<String, Object> active = backend.store.insert("activities", Store.row("uid", owner.get("id"), "title", "河道清洁"));
+        Map<String, Object> applicant = user("丙");
+        Map<String, Object> signup = backend.store.insert("signups", Store.row("activeId", active.get("id"),
+                "uid", applicant.get("id"), "status", 1));
+        OrgManageApplyActivity screen = open(new Intent().putExtra("isActive", true)
+                .putExtra("actId", Store.integer(active.get("id"))), "丙");
+
+        review(screen, true, "丙");
+        waitFor(() -> page(screen, AppliedFragment1.class).equals(Collections.singletonList("丙")));
+        assertEquals(2, Store.integer(signup.get("status")));
+    }
+
+    @Test
+    public void removedMemberLeavesTheMembersList() throws Exception {
+        Map<String, Object> owner = loginAs("13800000003", 3);
+        Map<String, Object> org = backend.store.insert("orgs", Store.row("uid", owner.get("id"), "name", "环保社", "status", 2));
+        Map<String, Object> leaving = user("Amy");
+        for (Map<String, Object> u : Arrays.asList(leaving, user("Bob"))) {
+            backend.store.insert("members", Store.row("orgId", org.get("id"), "uid", u.get("id"), "status", 2));
+        }
+        OrgManagePersonActivite screen = Robolectric.buildActivity(OrgManagePersonActivite.class).setup().get();
+        RecyclerView groups = screen.findViewById(R.id.person_manage_recycle);
+        waitFor(() -> groups.getChildCount() == 2);
+        assertEquals(Arrays.asList("A (1人)", "Amy", "B (1人)", "Bob"), texts(groups));
+
+        click(screen.findViewById(R.id.manage_text));
+        waitFor(() -> groups.getChildAt(0).findViewById(R.id.org_choose_person).getVisibility() == View.VISIBLE);
+        groups.getChildAt(0).findViewById(R.id.org_choose_person).performClick();
+        click(screen.findViewById(R.id.commit_text));
+        waitFor(() -> ((OrgDealAdapter) groups.getAdapter()).getData().size() == 1);
+        OrgPersonBean.DataBean left = ((OrgDealAdapter) groups.getAdapter()).getData().get(0);
+        assertEquals("Bob", left.getDataList().get(0).getUserName());
+        assertNull(backend.store.first("members", "uid", leaving.get("id")));
+    }
+}

@@ -1,0 +1,180 @@
+package com.calvodex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvodex.AppTestBase;
+import com.calvodex.R;
+import com.calvodex.bean.AddressBean;
+import com.calvodex.bean.JoinOrgBean;
+import com.calvodex.ui.adapter.JoinOrgListAdapter;
+import com.calvodex.ui.dialog.AddressDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import backend.Store;
+
+/** Organisations: the list by name and area, the detail with joining and posts, settling one in. */
+public class OrgTest extends AppTestBase {
+
+    private static Map<String, Object> org(String name, String... codes) {
+        Map<String, Object> owner = backend.store.insert("users", Store.row("role", 3, "userName", name + "负责人"));
+        return backend.store.insert("orgs", Store.row("uid", owner.get("id"), "name", name, "province", codes[0],
+                "city", codes[1], "area", codes[2], "desc", name + "简介", "status", 2));
+    }
+
+    /** A click as a user makes it: ButterKnife takes one click per frame. */
+    private static void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+    }
+
+    /** The names listed, once a reply has filled the list. */
+    private static List<String> names(JoinOrgActivity join) {
+        List<String> names = new ArrayList<>();
+        for (JoinOrgBean.DataBean row : ((JoinOrgListAdapter) ((RecyclerView) join.findViewById(R.id.searchRecycle))
+                .getAdapter()).getData()) {
+            names.add(row.getOrgName());
+        }
+        return names;
+    }
+
+    /** Opens the area dialog from the view and picks the areas by name, level by level. */
+    private static AddressDialog pickAreas(FragmentActivity host, int opener, String... areas) throws Exception {
+        click(host, opener);
+        settle();
+        AddressDialog dialog = null;
+        for (android.support.v4.app.Fragment f : host.getSupportFragmentManager().getFragments()) {
+            dialog = f instanceof AddressDialog ? (AddressDialog) f : dialog;
+        }
+        ListView list = dialog.getView().findViewById(R.id.list_item);
+        for (String area : areas) {
+            List<String> shown = new ArrayList<>();
+            waitFor(() -> {
+                shown.clear();
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    shown.add(((AddressBean.DataBean) list.getAdapter().getItem(i)).getAreaName());
+                }
+                return shown.contains(area);
+            });
+            list.performItemClick(null, shown.indexOf(area), 0);
+        }
+        settle();
+        return dialog;
+    }
+
+    @Test
+    public void filteringByNameAndByAreaEachNarrowsTheList() throws Exception {
+        org("西湖助老队", "330000", "330100", "330106");
+        org("东城河道守护者", "110000", "110100", "110101");
+        JoinOrgActivity join = Robolectric.buildActivity(JoinOrgActivity.class).setup().get();
+        simulateLocation(30.25, 120.15);
+        waitFor(() -> names(join).size() == 2);
+
+        ((EditText) join.findViewById(R.id.search_text)).setText("河道");
+        click(join, R.id.search_image);
+        waitFor(() -> names(join).equals(Collections.singletonList("东城河道守护者")));
+
+        ((EditText) join.findViewById(R.id.search_text)).setText("");
+        pickAreas(join, R.id.choose_addr_text, "浙江省", "杭州市").getView().findViewById(R.id.save_address).performClick();
+        waitFor(() -> names(join).equals(Collections.singletonList("西湖助老队")));
+        assertEquals("杭州市", ((TextView) join.findViewById(R.id.choose_addr_text)).getText().toString());
+    }
+
+    @Test
+    public void applyingFromTheDetailCreatesAnApplicationAndItsPostsAreListed() throws Exception {
+        Map<String, Object> org = org("滨江环保社", "330000", "330100", "330108");
+        backend.store.insert("articles", Store.row("uid", org.get("uid"), "content", "周末捡拾垃圾", "time", Store.now()));
+        Map<String, Object> user = loginAs("13700000011", 1);
+        Intent open = new Intent().putExtra("id", Store.integer(org.get("id")));
+        OrgDetailActivity detail = Robolectric.buildActivity(OrgDetailActivity.class, open).setup().get();
+        TextView button = detail.findViewById(R.id.join_button);
+        waitFor(() -> "滨江环保社".equals(((TextView) detail.findViewById(R.id.detail_name)).getText().toString()));
+        assertEquals("周末捡拾垃圾", ((TextView) detail.findViewById(R.id.content_find)).getText().toString());
+        assertEquals("加入组织", button.getText().toString());
+
+        button.performClick();
+        waitFor(() -> "取消申请".equals(button.getText().toString()));
+        Map<String, Object> application = backend.store.first("members", "orgId", org.get("id"), "uid", user.get("id"));
+        assertEquals(1, Store.integer(application.get("status")));
+
+        click(detail, R.id.look_all);
+        DynamicListActivity posts = Robolectric.buildActivity(DynamicListActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView list = posts.findViewById(R.id.active_child_recycle);
+        waitFor(() -> texts(list).contains("周末捡拾垃圾"));
+        list.getChildAt(0).findViewById(R.id.find_linear).performClick();
+        assertEquals(FindDetailActivity.class.getName(),
+                shadowOf(posts).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settlingInWithTheSmsCodeListsItAndAWrongCodeIsRefused() throws Exception {
+        Map<String, Object> user = loginAs("13700000021", 3);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SetInOrgActivity form = Robolectric.buildActivity(SetInOrgActivity.class).setup().get();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", picture);
+        for (int picker : new int[]{R.id.org_image, R.id.org_latter_linear, R.id.org_license_linear}) {
+            click(form, picker);
+            Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+            ArrayList<String> paths = new ArrayList<>(Collections.singletonList(picture.getPath()));
+            shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        }
+        pickAreas(form, R.id.org_address_linear, "浙江省", "宁波市", "海曙区");
+        assertEquals("浙江省 宁波市 海曙区", ((TextView) form.findViewById(R.id.info_address)).getText().toString());
+        int[] fields = {R.id.org_designation, R.id.org_detail, R.id.org_code, R.id.org_legal, R.id.org_idcard,
+                R.id.org_name, R.id.org_phone, R.id.org_address, R.id.ogr_describe, R.id.receive_reason};
+        String[] values = {"海曙义工联", "中山路1号", "12330200", "王五", "330203199001011234", "赵六", "13700000022",
+                "中山路1号", "社区志愿服务", "服务社区"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) form.findViewById(fields[i])).setText(values[i]);
+        }
+        click(form, R.id.submission_button);
+        assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
+
+        click(form, R.id.receive_code);
+        waitFor(() -> backend.store.first("codes", "phone", "13700000021", "state", 2) != null);
+        EditText code = form.findViewById(R.id.org_phone_code);
+        code.setText("000000");
+        click(form, R.id.submission_button);
+        waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(backend.store.first("orgs", "uid", user.get("id")));
+
+        code.setText((String) backend.store.first("codes", "phone", "13700000021", "state", 2).get("code"));
+        click(form, R.id.submission_button);
+        waitFor(form::isFinishing);
+        Map<String, Object> org = backend.store.first("orgs", "uid", user.get("id"));
+        assertEquals("330203", org.get("area"));
+        assertEquals(2, Store.integer(user.get("status")));
+
+        JoinOrgActivity join = Robolectric.buildActivity(JoinOrgActivity.class).setup().get();
+        ((EditText) join.findViewById(R.id.search_text)).setText("海曙");
+        click(join, R.id.search_image);
+        waitFor(() -> names(join).equals(Collections.singletonList("海曙义工联")));
+    }
+}

@@ -59,7 +59,7 @@ class ActivityRoutes {
                     }
                 }
             }
-            return Store.row("actives", Store.row("records", records, "total", found.size()),
+            return Store.row("actives", Store.row("records", records),
                     "totalhour", hours.divide(BigDecimal.valueOf(3600000), 1, RoundingMode.HALF_UP));
         });
 
@@ -86,7 +86,7 @@ class ActivityRoutes {
                     "pubName", publisher == null ? null : publisher.get("userName"),
                     "headIcon", publisher == null ? null : publisher.get("avatar"),
                     "connectName", a.get("contact"), "connectPhone", a.get("contactPhone"),
-                    "beneficiaryPerson", a.get("beneficiaryPerson"), "beneficiaryHeadIcon", null,
+                    "beneficiaryPerson", a.get("beneficiaryPerson"), "beneficiaryHeadIcon", a.get("beneficiaryHeadIcon"),
                     "peopleNum", joined.size(), "joinPeoples", avatars,
                     "isJoinActive", signed ? 1 : 2, "isNativePub", mine ? 1 : 2);
         });

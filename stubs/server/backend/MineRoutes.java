@@ -23,7 +23,7 @@ class MineRoutes {
         Store store = backend.store;
 
         // The user's own activities in one tab: status 4 not started (4 and 7), 5 running, 6 over
-        // (6 and 8). Newest first.
+        // (6 and 8). Newest first. The app's activetype (always 1) filters nothing.
         backend.on("/app/user/useractive.app", r -> {
             Map<String, Object> user = r.user();
             int tab = r.integer("status", 0);

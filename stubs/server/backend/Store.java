@@ -20,7 +20,7 @@ import java.util.Objects;
  * <ul>
  * <li>users: id, phone, password, token, role (1, 2, 3), userName, avatar, realName, idCard,
  * isrealname (0 or 1), status (real-name review), tags (tag ids)</li>
- * <li>activities: id, uid (publisher), activeType (1 help, 2 organisation, 3 person), title,
+ * <li>activities: id, uid (publisher), activeType (1 person, 2 organisation, 3 help), title,
  * content, pics (addresses), signStart, signEnd, startTime, endTime ("yyyy-MM-dd HH:mm"), province,
  * city, area (district code), address, longitude, latitude, contact, contactPhone, number, ended,
  * deleted</li>

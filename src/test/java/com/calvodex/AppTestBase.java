@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.calvodex.utils.MyPreferencesManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** Lets ButterKnife's click debouncing, reset by a posted task, reset before the next test. */
+    @After
+    public void idleAfterTest() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on it). */

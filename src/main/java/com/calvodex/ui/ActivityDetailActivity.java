@@ -736,6 +736,8 @@ public class ActivityDetailActivity extends BaseWriteActivity implements setSatu
                             ActivityDetailActivity.this.join = 2;
                             joinButton.setBackgroundResource(R.color.select_color);
                             joinButton.setText("参加报名");
+                            // The detail reloads, so the join count follows.
+                            getDetail();
                         } else if (code == 500) {
                             Toast.makeText(ActivityDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
                         } else if (code == 20002) {
@@ -773,6 +775,7 @@ public class ActivityDetailActivity extends BaseWriteActivity implements setSatu
                             ActivityDetailActivity.this.join = 1;
                             joinButton.setBackgroundResource(R.color.onFocus_color);
                             joinButton.setText("取消报名");
+                            getDetail();
                         } else if (code == 500) {
                             Toast.makeText(ActivityDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
                         } else if (code == 20002) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
 
@@ -27,26 +29,56 @@ import backend.Store;
 /** An activity's detail: signing up and cancelling, its participants, checking in on site. */
 public class ActivityDetailTest extends AppTestBase {
 
-    private static final double LAT = 30.25;
-    private static final double LNG = 120.15;
+    /**
+     * A place outside China, where AMap hands fixes on unconverted (inside, it shifts them some
+     * hundred metres to its own datum).
+     */
+    private static final double SITE_LAT = 1.30;
+    private static final double SITE_LNG = 103.85;
 
-    /** An activity at (LAT, LNG) published by uid, open for sign-up; started when running. */
-    private static Map<String, Object> activity(Object uid, boolean running) {
-        Map<String, Object> a = ActivityListTest.activity(uid, 3, "关爱老人", LAT, LNG);
+    /**
+     * An activity published by uid, open for sign-up, started when running, north degrees north of
+     * the place.
+     */
+    private static Map<String, Object> activity(Object uid, boolean running, double north) {
+        Map<String, Object> a = ActivityListTest.activity(uid, 3, "关爱老人", SITE_LAT + north, SITE_LNG);
         if (running) {
             a.put("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() - 3600000)));
         }
         return a;
     }
 
+    /** The detail screen of the activity, once loaded with a fix at the site. */
     private static ActivityDetailActivity detail(Map<String, Object> activity) throws Exception {
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
                 new Intent().putExtra("id", Store.integer(activity.get("id")))).setup().get();
         waitFor(() -> {
-            simulateLocation(LAT, LNG);
+            fix();
             return text(detail, R.id.active_title).equals("关爱老人");
         });
         return detail;
+    }
+
+    /** A fix at the place, and a tenth of a second for AMap to hand it on. */
+    private static void fix() {
+        simulateLocation(SITE_LAT, SITE_LNG);
+        SystemClock.sleep(100);
+    }
+
+    /**
+     * Asks for a fix with the button until the check-in range shows, asking again every five
+     * seconds (AMap may leave a first request unanswered).
+     */
+    private static void locate(CheckInActivity check) throws Exception {
+        long[] asked = {-1};
+        waitFor(() -> {
+            if (asked[0] < 0 || SystemClock.uptimeMillis() - asked[0] > 5000) {
+                asked[0] = SystemClock.uptimeMillis();
+                check.findViewById(R.id.check_choose_address).performClick();
+            }
+            fix();
+            return check.findViewById(R.id.check_in_linear).getVisibility() == View.VISIBLE;
+        });
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -59,39 +91,28 @@ public class ActivityDetailTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
     }
 
-    /** Asks for a fix with the button and hands one at (latitude, LNG) until the range shows so. */
-    private static void locate(CheckInActivity check, int button, double latitude, int inRange) throws Exception {
-        check.findViewById(button).performClick();
-        waitFor(() -> {
-            simulateLocation(latitude, LNG);
-            return check.findViewById(R.id.check_in_linear).getVisibility() == inRange;
-        });
-    }
-
     @Test
     public void signUpThenCancelChangesJoinStateAndCount() throws Exception {
         Map<String, Object> user = loginAs("13700000001", 1);
-        Map<String, Object> activity = activity(0, false);
+        Map<String, Object> activity = activity(0, false, 0);
         ActivityDetailActivity detail = detail(activity);
         assertEquals("立即报名", text(detail, R.id.join_button));
         assertEquals("0人报名", text(detail, R.id.org_count));
 
         confirm(detail);
-        waitFor(() -> text(detail, R.id.join_button).equals("取消报名"));
+        waitFor(() -> text(detail, R.id.org_count).equals("1人报名"));
+        assertEquals("取消报名", text(detail, R.id.join_button));
         assertEquals(1, backend.store.where("signups", "activeId", activity.get("id"), "uid", user.get("id")).size());
 
-        ActivityDetailActivity again = detail(activity);
-        assertEquals("1人报名", text(again, R.id.org_count));
-        assertEquals("取消报名", text(again, R.id.join_button));
-        confirm(again);
-        waitFor(() -> text(again, R.id.join_button).equals("参加报名"));
-        assertEquals("0人报名", text(detail(activity), R.id.org_count));
+        confirm(detail);
+        waitFor(() -> text(detail, R.id.org_count).equals("0人报名"));
+        assertEquals("立即报名", text(detail, R.id.join_button));
     }
 
     @Test
     public void participantsListShowsWhoSignedUp() throws Exception {
         Map<String, Object> user = loginAs("13700000002", 1);
-        Map<String, Object> activity = activity(0, false);
+        Map<String, Object> activity = activity(0, false, 0);
         backend.store.insert("signups", Store.row("activeId", activity.get("id"), "uid", user.get("id"), "status", 1));
         ActivityDetailActivity detail = detail(activity);
         detail.findViewById(R.id.join_relative).performClick();
@@ -114,38 +135,46 @@ public class ActivityDetailTest extends AppTestBase {
     }
 
     @Test
-    public void checkInSucceedsNearAndIsRefusedFar() throws Exception {
+    public void checkInSucceeds300mAwayAndIsRefused5kmAway() throws Exception {
         Map<String, Object> user = loginAs("13700000003", 1);
-        Map<String, Object> activity = activity(0, true);
-        backend.store.insert("signups", Store.row("activeId", activity.get("id"), "uid", user.get("id"), "status", 2));
-        ActivityDetailActivity detail = detail(activity);
+        Map<String, Object> near = activity(0, true, 0.0027);
+        Map<String, Object> far = activity(0, true, 0.045);
+        for (Map<String, Object> a : Arrays.asList(near, far)) {
+            backend.store.insert("signups", Store.row("activeId", a.get("id"), "uid", user.get("id"), "status", 2));
+        }
+        ActivityDetailActivity detail = detail(near);
         assertEquals("点击签到", text(detail, R.id.join_button));
         detail.findViewById(R.id.join_button).performClick();
         CheckInActivity check = Robolectric.buildActivity(CheckInActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-
-        // In range first, so that leaving it shows; then 5 km away: out of range, the button refuses
-        locate(check, R.id.check_choose_address, LAT + 0.0027, View.VISIBLE);
-        locate(check, R.id.check_reset_address, LAT + 0.045, View.GONE);
-        check.findViewById(R.id.check_button).performClick();
-        assertEquals("请点击获取签到位置", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.store.where("checkins", "activeId", activity.get("id")).isEmpty());
-
-        // 300 m away: in range, checked in
-        locate(check, R.id.check_choose_address, LAT + 0.0027, View.VISIBLE);
+        locate(check);
         check.findViewById(R.id.check_button).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CheckSuccessDialog);
-        assertEquals(1, backend.store.where("checkins", "activeId", activity.get("id"), "uid", user.get("id")).size());
+        assertEquals(1, backend.store.where("checkins", "activeId", near.get("id"), "uid", user.get("id")).size());
+
+        CheckInActivity farCheck = Robolectric.buildActivity(CheckInActivity.class, new Intent()
+                .putExtra("id", Store.integer(far.get("id"))).putExtra("latitude", SITE_LAT + 0.045)
+                .putExtra("longitude", SITE_LNG)).setup().get();
+        farCheck.findViewById(R.id.check_choose_address).performClick();
+        for (int i = 0; i < 10; i++) {
+            fix();
+            settle();
+        }
+        assertEquals(View.GONE, farCheck.findViewById(R.id.check_in_linear).getVisibility());
+        farCheck.findViewById(R.id.check_button).performClick();
+        assertEquals("请点击获取签到位置", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertTrue(backend.store.where("checkins", "activeId", far.get("id")).isEmpty());
     }
 
     @Test
     public void checkInIsRefusedWithoutSignUp() throws Exception {
         loginAs("13700000004", 1);
-        Map<String, Object> activity = activity(0, true);
+        Map<String, Object> activity = activity(0, true, 0);
         CheckInActivity check = Robolectric.buildActivity(CheckInActivity.class, new Intent()
-                .putExtra("id", Store.integer(activity.get("id"))).putExtra("latitude", LAT)
-                .putExtra("longitude", LNG)).setup().get();
-        locate(check, R.id.check_choose_address, LAT, View.VISIBLE);
+                .putExtra("id", Store.integer(activity.get("id"))).putExtra("latitude", SITE_LAT)
+                .putExtra("longitude", SITE_LNG)).setup().get();
+        locate(check);
         check.findViewById(R.id.check_button).performClick();
         waitFor(() -> "您未报名该活动".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.store.where("checkins", "activeId", activity.get("id")).isEmpty());
@@ -154,7 +183,7 @@ public class ActivityDetailTest extends AppTestBase {
     @Test
     public void thePublisherGetsTheReviewScreen() throws Exception {
         Map<String, Object> user = loginAs("13700000005", 2);
-        ActivityDetailActivity detail = detail(activity(user.get("id"), false));
+        ActivityDetailActivity detail = detail(activity(user.get("id"), false, 0));
         assertEquals("活动审核", text(detail, R.id.join_button));
         detail.findViewById(R.id.join_button).performClick();
         Intent review = shadowOf(detail).getNextStartedActivity();

@@ -79,12 +79,12 @@ public class ActivityListTest extends AppTestBase {
                     && !rows(lists[1]).isEmpty() && !rows(lists[2]).isEmpty() && !rows(lists[3]).isEmpty();
         });
         // Tab titles in order, each list of its own kind: help 3, organisation 2, person 1
+        assertEquals("全部", adapter.getPageTitle(0));
         int[] kinds = {0, 3, 2, 1};
         List<String> tabs = Arrays.asList("全部", "帮扶", "组织", "个人");
-        List<String> names = Arrays.asList("", "帮扶活动", "组织活动", "个人活动");
         for (int i = 1; i < 4; i++) {
             assertEquals(tabs.get(i), adapter.getPageTitle(i));
-            assertTrue(titles(lists[i]).contains(names.get(i)));
+            assertTrue(titles(lists[i]).contains(tabs.get(i) + "活动"));
             for (ActiveBean.DataBean.ActivesBean.RecordsBean record : rows(lists[i])) {
                 assertEquals(kinds[i], record.getActiveType());
             }

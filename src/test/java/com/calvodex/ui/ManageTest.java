@@ -13,7 +13,6 @@ import android.view.View;
 import com.calvodex.AppTestBase;
 import com.calvodex.R;
 import com.calvodex.bean.OrgPersonBean;
-import com.calvodex.bean.PersonBean;
 import com.calvodex.ui.adapter.OrgDealAdapter;
 import com.calvodex.ui.adapter.OrgManageAdapter;
 import com.calvodex.ui.fragment.AppliedFragment;
@@ -44,16 +43,22 @@ public class ManageTest extends AppTestBase {
         return backend.store.insert("users", Store.row("userName", name, "role", 1));
     }
 
+    /** The list of a page of the applications screen. */
+    private static RecyclerView list(OrgManageApplyActivity screen, Class<? extends AppliedFragment2> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type && f.getView() != null) {
+                return f.getView().findViewById(R.id.active_child_recycle);
+            }
+        }
+        return null;
+    }
+
     /** The names a page of the applications screen lists. */
     private static List<String> page(OrgManageApplyActivity screen, Class<? extends AppliedFragment2> type) {
         List<String> names = new ArrayList<>();
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == type && f.getView() != null) {
-                RecyclerView list = f.getView().findViewById(R.id.active_child_recycle);
-                for (PersonBean.DataBean person : ((OrgManageAdapter) list.getAdapter()).getData()) {
-                    names.add(person.getUserName());
-                }
-            }
+        RecyclerView list = list(screen, type);
+        for (int i = 0; list != null && i < ((OrgManageAdapter) list.getAdapter()).getData().size(); i++) {
+            names.add(((OrgManageAdapter) list.getAdapter()).getData().get(i).getUserName());
         }
         return names;
     }
@@ -62,11 +67,7 @@ public class ManageTest extends AppTestBase {
     private static void review(OrgManageApplyActivity screen, boolean approve, String name) throws Exception {
         click(screen.findViewById(R.id.share));
         ShadowDialog.getLatestDialog().findViewById(approve ? R.id.manage_agree : R.id.manage_unagree).performClick();
-        RecyclerView applied = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            applied = f instanceof AppliedFragment ? f.getView().findViewById(R.id.active_child_recycle) : applied;
-        }
-        RecyclerView list = applied;
+        RecyclerView list = list(screen, AppliedFragment.class);
         int position = page(screen, AppliedFragment.class).indexOf(name);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null && list.findViewHolderForAdapterPosition(position)
                 .itemView.findViewById(R.id.org_choose_person).getVisibility() == View.VISIBLE);
@@ -88,14 +89,20 @@ public class ManageTest extends AppTestBase {
             backend.store.insert("members", Store.row("orgId", org.get("id"), "uid", u.get("id"), "status", 1));
         }
         OrgManageApplyActivity screen = open(new Intent().putExtra("isActive", false), "甲", "乙");
+        click(screen.findViewById(R.id.share));
+        ShadowDialog.getLatestDialog().findViewById(R.id.manage_agree).performClick();
+        click(screen.findViewById(R.id.commit_text));
+        settle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.share).getVisibility());
+        assertEquals(2, backend.store.where("members", "orgId", org.get("id"), "status", 1).size());
 
         review(screen, true, "乙");
-        waitFor(() -> page(screen, AppliedFragment1.class).equals(Collections.singletonList("乙")));
-        assertEquals(Collections.singletonList("甲"), page(screen, AppliedFragment.class));
+        waitFor(() -> page(screen, AppliedFragment1.class).equals(Collections.singletonList("乙"))
+                && page(screen, AppliedFragment.class).equals(Collections.singletonList("甲")));
 
         review(screen, false, "甲");
-        waitFor(() -> page(screen, AppliedFragment2.class).equals(Collections.singletonList("甲")));
-        assertEquals(Collections.emptyList(), page(screen, AppliedFragment.class));
+        waitFor(() -> page(screen, AppliedFragment2.class).equals(Collections.singletonList("甲"))
+                && page(screen, AppliedFragment.class).isEmpty());
         assertEquals("组织申请未通过", backend.store.first("messages", "content", "你加入「助老队」的申请未通过").get("title"));
     }
 

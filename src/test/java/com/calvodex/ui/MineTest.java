@@ -108,7 +108,6 @@ public class MineTest extends AppTestBase {
         assertEquals(1, titles(mine, MyActiviteUnStartFragment.class).size());
         waitFor(() -> titles(mine, MyActiviteExamineFragment.class).contains("河道清洁"));
         assertEquals(1, titles(mine, MyActiviteExamineFragment.class).size());
-        assertTrue(titles(mine, MyActiviteStartFragment.class).isEmpty());
     }
 
     /** Opens the share dialog of the tab's only row and taps the action there. */

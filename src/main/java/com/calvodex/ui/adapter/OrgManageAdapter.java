@@ -65,6 +65,8 @@ public class OrgManageAdapter extends BaseQuickAdapter<PersonBean.DataBean, Base
             // Visibility follows the check flag set by showImage and hideImage.
             if (item.isCheck()) {
                 helper.getView(R.id.org_choose_person).setVisibility(View.VISIBLE);
+                // A reused row may still show the icon of an earlier choice.
+                Glide.with(mContext).load(R.mipmap.profile_btn_bal_nor).into((ImageView) helper.getView(R.id.org_choose_person));
             } else {
                 helper.getView(R.id.org_choose_person).setVisibility(View.GONE);
             }

@@ -121,7 +121,7 @@ public class MyActiviteUnStartFragment extends BaseFragment implements BaseQuick
         activeChildRecycle.setAdapter(activeAdapter);
         activeAdapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView1(getContext(), activeChildRecycle,
                 "您还没有参加活动", R.mipmap.activity_default_img));
-
+        activeAdapter.setOnItemChildClickListener(this);
 
         showDialog();
         // The first load goes through reduction(), which resets the page to 1 and clears the

@@ -136,7 +136,9 @@ public class ManageTest extends AppTestBase {
 
         click(screen.findViewById(R.id.manage_text));
         waitFor(() -> groups.getChildAt(0).findViewById(R.id.org_choose_person).getVisibility() == View.VISIBLE);
-        groups.getChildAt(0).findViewById(R.id.org_choose_person).performClick();
+        for (int i = 0; i < 3; i++) { // chosen, taken back and chosen again
+            groups.getChildAt(0).findViewById(R.id.org_choose_person).performClick();
+        }
         click(screen.findViewById(R.id.commit_text));
         waitFor(() -> ((OrgDealAdapter) groups.getAdapter()).getData().size() == 1);
         OrgPersonBean.DataBean left = ((OrgDealAdapter) groups.getAdapter()).getData().get(0);

@@ -108,6 +108,7 @@ public class PublishTest extends AppTestBase {
         type(form, R.id.publish_title, title);
         type(form, R.id.describe, "一起来参加");
         GridView grid = form.findViewById(R.id.picture_grid);
+        assertTrue("the add cell shows", grid.getChildAt(0).findViewById(R.id.imageView6).getHeight() > 0);
         for (int size : new int[]{300, 8}) {
             grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
             Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;

@@ -75,7 +75,8 @@ public class OrgDealAdapter extends BaseQuickAdapter<OrgPersonBean.DataBean, Bas
 
     @Override
     public void click(int i) {
-        // Adds i only if it is not already present.
+        // Adds i only if it is not already present, and takes back an earlier unclick of it.
+        fistUnClick.remove(Integer.valueOf(i));
         if (fistClick.size() > 0) {
             boolean is = false;
             for (int j = 0; j < fistClick.size(); j++) {

@@ -21,7 +21,8 @@ public class OrgDetailBean {
          * 2 the user may apply to join, 3 the user has applied or is a member.
          */
         private int isJoinOrg;
-        private UserArticleBean userArticle;
+        /** The latest post, as the find list has it. */
+        private FindBean.DataBean.RecordsBean userArticle;
 
         public String getGroupName() {
             return groupName;
@@ -47,60 +48,8 @@ public class OrgDetailBean {
             return isJoinOrg;
         }
 
-        public UserArticleBean getUserArticle() {
+        public FindBean.DataBean.RecordsBean getUserArticle() {
             return userArticle;
-        }
-
-        /**
-         * A post as the find list has it: ext1 and ext2 are the author's avatar and name, ext6 is
-         * 1 when the user liked it, imgs a JSON array of picture addresses.
-         */
-        public static class UserArticleBean {
-            private int id;
-            private String content;
-            private String imgs;
-            private String activeName;
-            private String ext1;
-            private String ext2;
-            private int ext6;
-            private int hits;
-            private int commentCount;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public String getImgs() {
-                return imgs;
-            }
-
-            public String getActiveName() {
-                return activeName;
-            }
-
-            public String getExt1() {
-                return ext1;
-            }
-
-            public String getExt2() {
-                return ext2;
-            }
-
-            public int getExt6() {
-                return ext6;
-            }
-
-            public int getHits() {
-                return hits;
-            }
-
-            public int getCommentCount() {
-                return commentCount;
-            }
         }
     }
 }

@@ -35,6 +35,8 @@ import retrofit2.Response;
 public class PersonTagActivity extends BaseWriteActivity implements SelectTag, View.OnClickListener {
 
     private PersonTagAdapter adapter;
+    /** How many tags are selected; at most 8 may be. */
+    private int selected;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,10 +53,13 @@ public class PersonTagActivity extends BaseWriteActivity implements SelectTag, V
     }
 
     /**
-     * The adapter keeps each tag's selection in its item, which is read when saving.
+     * The adapter keeps each tag's selection in its item, which is read when saving; it reports
+     * each toggle here (1 selected, 2 taken back) and is handed the room left.
      */
     @Override
     public void selectTag(int position) {
+        selected += position == 1 ? 1 : -1;
+        adapter.getCount(Math.max(0, 8 - selected));
     }
 
     @Override
@@ -95,6 +100,11 @@ public class PersonTagActivity extends BaseWriteActivity implements SelectTag, V
                 hideDialog();
                 if (reply(response) != null) {
                     adapter.setNewData(new Gson().fromJson(response.body(), PersonTagBean.class).getData());
+                    selected = 0;
+                    for (PersonTagBean.DataBean tag : adapter.getData()) {
+                        if (tag.getSelection() == 1) selected++;
+                    }
+                    adapter.getCount(Math.max(0, 8 - selected));
                 }
             }
 

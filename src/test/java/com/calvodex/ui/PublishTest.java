@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -254,15 +255,23 @@ public class PublishTest extends AppTestBase {
     }
 
     @Test
-    public void chosenTagsAreSavedAsTheUsersOwn() throws Exception {
+    public void chosenTagsAreSavedAsTheUsersOwnAndANinthIsRefused() throws Exception {
         Map<String, Object> user = loginAs("13700000005", 1);
+        user.put("tags", new ArrayList<>(Collections.singletonList(22)));
         PersonTagActivity tags = Robolectric.buildActivity(PersonTagActivity.class).setup().get();
         RecyclerView list = tags.findViewById(R.id.person_tag_list);
-        waitFor(() -> texts(list).contains("助学"));
+        waitFor(() -> texts(list).contains("动物保护"));
+        for (String name : new String[]{"助老", "环保", "医疗", "文化", "应急", "助残", "社区"}) {
+            tap(list.getChildAt(texts(list).indexOf(name)).findViewById(R.id.tag_text));
+        }
+        tap(list.getChildAt(texts(list).indexOf("扶贫")).findViewById(R.id.tag_text));
+        assertEquals("最多添加8个标签", ShadowToast.getTextOfLatestToast());
+        // A chosen tag can still be taken back, which makes room for another.
         tap(list.getChildAt(texts(list).indexOf("助学")).findViewById(R.id.tag_text));
+        tap(list.getChildAt(texts(list).indexOf("扶贫")).findViewById(R.id.tag_text));
         tap(tags.findViewById(R.id.person_tag_save));
         waitFor(tags::isFinishing);
-        assertEquals(Collections.singletonList(22), user.get("tags"));
+        assertEquals(Arrays.asList(21, 23, 24, 25, 26, 27, 28, 29), user.get("tags"));
     }
 
     @Test

@@ -19,7 +19,8 @@ import java.util.Random;
 public class PersonTagAdapter extends BaseQuickAdapter<PersonTagBean.DataBean,BaseViewHolder> {
 
     /**
-     * When this is 0, taps show the eight-tag limit toast instead of toggling.
+     * The room left for tags. When this is 0, taps on an unselected tag show the eight-tag limit
+     * toast instead of selecting it.
      */
     private int count=-1;
     private SelectTag selectTag;
@@ -86,7 +87,7 @@ public class PersonTagAdapter extends BaseQuickAdapter<PersonTagBean.DataBean,Ba
                 @Override
                 public void onClick(View view) {
 
-                    if (count == 0) {
+                    if (count == 0 && item.getSelection() != 1) {
                         Toast.makeText(mContext, "最多添加8个标签", Toast.LENGTH_SHORT).show();
                     } else {
                             if (item.getSelection() != 1) {
@@ -138,6 +139,6 @@ public class PersonTagAdapter extends BaseQuickAdapter<PersonTagBean.DataBean,Ba
     }
 
     public void getCount(int count){
-
+        this.count=count;
     }
 }

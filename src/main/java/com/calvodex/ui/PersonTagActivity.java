@@ -35,8 +35,6 @@ import retrofit2.Response;
 public class PersonTagActivity extends BaseWriteActivity implements SelectTag, View.OnClickListener {
 
     private PersonTagAdapter adapter;
-    /** How many tags are selected; at most 8 may be. */
-    private int selected;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,11 +52,21 @@ public class PersonTagActivity extends BaseWriteActivity implements SelectTag, V
 
     /**
      * The adapter keeps each tag's selection in its item, which is read when saving; it reports
-     * each toggle here (1 selected, 2 taken back) and is handed the room left.
+     * each toggle here (1 selected, 2 taken back) after writing it into the item.
      */
     @Override
     public void selectTag(int position) {
-        selected += position == 1 ? 1 : -1;
+        handRoomLeft();
+    }
+
+    /**
+     * Hands the adapter the room left of the eight tags a user may have.
+     */
+    private void handRoomLeft() {
+        int selected = 0;
+        for (PersonTagBean.DataBean tag : adapter.getData()) {
+            if (tag.getSelection() == 1) selected++;
+        }
         adapter.getCount(Math.max(0, 8 - selected));
     }
 
@@ -100,11 +108,7 @@ public class PersonTagActivity extends BaseWriteActivity implements SelectTag, V
                 hideDialog();
                 if (reply(response) != null) {
                     adapter.setNewData(new Gson().fromJson(response.body(), PersonTagBean.class).getData());
-                    selected = 0;
-                    for (PersonTagBean.DataBean tag : adapter.getData()) {
-                        if (tag.getSelection() == 1) selected++;
-                    }
-                    adapter.getCount(Math.max(0, 8 - selected));
+                    handRoomLeft();
                 }
             }
 

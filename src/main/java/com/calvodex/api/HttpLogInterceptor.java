@@ -124,6 +124,9 @@ public class HttpLogInterceptor implements Interceptor {
 
             request.newBuilder().build();
             Buffer buffer = new Buffer();
+            if (requestBody != null) {
+                requestBody.writeTo(buffer);
+            }
             String charset = buffer.readString(CHARSET);
             if (charset != null && !charset.isEmpty()) {
                 builder.append("\n请求体: " + this.getFormatBody(charset));

@@ -97,7 +97,8 @@ public class TempApiFactory {
 
     private Retrofit getRetrofit(String baseUrl, OnUploadListener onUploadListener) {
 
-        // A call with an upload listener is looked up under baseUrl plus "OnUploadListener".
+        // A call with an upload listener is looked up under baseUrl plus "OnUploadListener", where
+        // nothing is stored: it gets an instance of its own, and only plain instances are cached.
         Retrofit retrofit = retrofitMap.get(baseUrl);
         if (onUploadListener != null) {
             retrofit = retrofitMap.get(baseUrl + OnUploadListener.class.getSimpleName());
@@ -108,7 +109,9 @@ public class TempApiFactory {
 
         retrofit = getRetrofitBuilder(baseUrl, onUploadListener).build();
 
-        retrofitMap.put(baseUrl, retrofit);
+        if (onUploadListener == null) {
+            retrofitMap.put(baseUrl, retrofit);
+        }
 
         return retrofit;
     }

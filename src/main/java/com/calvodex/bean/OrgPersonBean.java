@@ -39,6 +39,10 @@ public class OrgPersonBean {
              * Whether the selection icon shows; set by the adapters, not sent.
              */
             private boolean check;
+            /**
+             * Whether the member is chosen for removal; set by the adapters, not sent.
+             */
+            private boolean selected;
 
             public int getId() {
                 return id;
@@ -70,6 +74,14 @@ public class OrgPersonBean {
 
             public void setCheck(boolean check) {
                 this.check = check;
+            }
+
+            public boolean isSelected() {
+                return selected;
+            }
+
+            public void setSelected(boolean selected) {
+                this.selected = selected;
             }
         }
     }

@@ -43,6 +43,7 @@ public class LoadingFrameLayout extends FrameLayout {
                 mOnReloadListener.onReload();
             }
         });
+        init(context);
     }
 
     /**
@@ -63,6 +64,7 @@ public class LoadingFrameLayout extends FrameLayout {
                 mOnReloadListener.onReload();
             }
         });
+        init(context);
     }
 
     private void init(Context context) {

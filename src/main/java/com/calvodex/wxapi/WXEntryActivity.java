@@ -10,7 +10,6 @@ import android.widget.Toast;
 import com.calvodex.TemperatureApplication;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -42,7 +41,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         Log.e(TAG, "onResp:------>");
-        // Stays empty for other types, so the cancel toasts then show no text.
+        // Stays empty for other types, so the toasts below then show no text.
         String result = "";
         Log.e(TAG, "error_code:---->" + baseResp.errCode);
         int type = baseResp.getType();
@@ -51,9 +50,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_OK:
                 // 操作成功
                 if (type == RETURN_MSG_TYPE_LOGIN) {
-                    // Only login responses are SendAuth.Resp, so the cast is guarded by the type
-                    // check.
-                    Log.e(TAG, "code:------>" + ((SendAuth.Resp) baseResp).code);
+                    // The login code is a secret and stays out of the log; no screen of the app
+                    // asks for a WeChat login, so nothing takes it yet.
                 } else if (type == RETURN_MSG_TYPE_SHARE) {
                     result = "微信分享成功";
                     Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
@@ -77,6 +75,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     result = "取消了微信登录";
                 } else if (type == RETURN_MSG_TYPE_SHARE) {
                     result = "取消了微信分享";
+                }
+                Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
+                finish();
+                break;
+            default:    // 发送失败、通讯错误、不支持等
+                if (type == RETURN_MSG_TYPE_LOGIN) {
+                    result = "微信登录失败";
+                } else if (type == RETURN_MSG_TYPE_SHARE) {
+                    result = "微信分享失败";
                 }
                 Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
                 finish();

@@ -17,6 +17,7 @@ import com.calvodex.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -104,5 +105,17 @@ public class CommentTest extends AppTestBase {
         find.findViewById(R.id.image_search).performClick();
         waitFor(() -> !backend.store.where("messages", "uid", author.get("id")).isEmpty());
         assertTrue(String.valueOf(backend.store.first("messages", "uid", author.get("id")).get("content")).contains("辛苦了"));
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LogTrack")) {
+            logged |= item.msg.contains("请求体") && item.msg.contains("phone=13700000004");
+        }
+        assertTrue("the posted form is logged", logged);
+
+        // An error status from the server: the text stays for another try (this test runs last)
+        backend.on("/app/comment/save.app", null);
+        ((EditText) find.findViewById(R.id.search_text)).setText("再说一句");
+        find.findViewById(R.id.image_search).performClick();
+        settle();
+        assertEquals("再说一句", ((EditText) find.findViewById(R.id.search_text)).getText().toString());
     }
 }

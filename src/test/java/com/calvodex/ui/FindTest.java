@@ -143,4 +143,25 @@ public class FindTest extends AppTestBase {
         settle();
         assertTrue(backend.store.where("articles", "content", "没有话题").isEmpty());
     }
+
+    @Test
+    public void aRowScrolledBackToShowsNoTopicOfAnotherPost() throws Exception {
+        Map<String, Object> user = loginAs("13600000004", 1);
+        for (int i = 0; i < 9; i++) {
+            backend.store.insert("articles", Store.row("uid", user.get("id"), "content", "巡河第" + i + "天",
+                    "topicName", i < 8 ? "河道清洁" : null, "time", Store.now()));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_find).performClick();
+        Fragment find = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            find = fragment instanceof FindFragment ? fragment : find;
+        }
+        RecyclerView list = find.getView().findViewById(R.id.active_child_recycle);
+        waitFor(() -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("巡河第8天"));
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
+        assertEquals("巡河第8天", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.content_find));
+        assertEquals("", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.find_topic));
+    }
 }

@@ -2,6 +2,7 @@ package com.calvodex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +22,9 @@ import com.calvodex.ui.fragment.AppliedFragment2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -144,5 +147,72 @@ public class ManageTest extends AppTestBase {
         OrgPersonBean.DataBean left = ((OrgDealAdapter) groups.getAdapter()).getData().get(0);
         assertEquals("Bob", left.getDataList().get(0).getUserName());
         assertNull(backend.store.first("members", "uid", leaving.get("id")));
+
+        // Bob chosen, scrolled away and back, and taken back: nobody is removed
+        for (String name : new String[]{"Cat", "Dan", "Eve", "Fay", "Gus", "Hal", "Ivy", "Jon"}) {
+            backend.store.insert("members", Store.row("orgId", org.get("id"), "uid", user(name).get("id"), "status", 2));
+        }
+        OrgManagePersonActivite again = Robolectric.buildActivity(OrgManagePersonActivite.class).setup().get();
+        RecyclerView all = again.findViewById(R.id.person_manage_recycle);
+        waitFor(() -> ((OrgDealAdapter) all.getAdapter()).getData().size() == 9 && all.getChildCount() > 0);
+        click(again.findViewById(R.id.manage_text));
+        settle();
+        all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.org_choose_person).performClick();
+        all.scrollBy(0, 100000);
+        all.scrollBy(0, -100000);
+        all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.org_choose_person).performClick();
+        click(again.findViewById(R.id.commit_text));
+        waitFor(() -> "请选择成员".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(9, backend.store.where("members", "orgId", org.get("id")).size());
+
+        // An error status from the server leaves the members and the list as they were (no later test removes)
+        backend.on("/app/user/kickOutVL.app", null);
+        click(again.findViewById(R.id.manage_text));
+        settle();
+        all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.org_choose_person).performClick();
+        click(again.findViewById(R.id.commit_text));
+        settle();
+        assertEquals(View.GONE, all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.org_choose_person).getVisibility());
+        assertEquals(9, backend.store.where("members", "orgId", org.get("id")).size());
+    }
+
+    @Test
+    public void aChoiceSurvivesScrollingButNotAReload() throws Exception {
+        Map<String, Object> owner = loginAs("13800000005", 3);
+        Map<String, Object> org = backend.store.insert("orgs", Store.row("uid", owner.get("id"), "name", "巡河队", "status", 2));
+        List<Map<String, Object>> waiting = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            waiting.add(backend.store.insert("members", Store.row("orgId", org.get("id"),
+                    "uid", user("申请人" + i).get("id"), "status", 1)));
+        }
+        ActivityController<OrgManageApplyActivity> controller = Robolectric.buildActivity(OrgManageApplyActivity.class,
+                new Intent().putExtra("isActive", false)).setup();
+        OrgManageApplyActivity screen = controller.get();
+        waitFor(() -> page(screen, AppliedFragment.class).size() == 12);
+        RecyclerView list = list(screen, AppliedFragment.class);
+
+        // Chosen, scrolled away and back, and taken back: nobody is approved
+        click(screen.findViewById(R.id.share));
+        ShadowDialog.getLatestDialog().findViewById(R.id.manage_agree).performClick();
+        settle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.org_choose_person).performClick();
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.org_choose_person).performClick();
+        click(screen.findViewById(R.id.commit_text));
+        settle();
+        assertTrue(backend.store.where("members", "orgId", org.get("id"), "status", 2).isEmpty());
+
+        // The second one chosen; the first is approved meanwhile and the list reloads: the choice is gone
+        click(screen.findViewById(R.id.share));
+        ShadowDialog.getLatestDialog().findViewById(R.id.manage_agree).performClick();
+        settle();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.org_choose_person).performClick();
+        waiting.get(0).put("status", 2);
+        controller.pause().resume();
+        waitFor(() -> page(screen, AppliedFragment.class).size() == 11);
+        click(screen.findViewById(R.id.commit_text));
+        settle();
+        assertEquals(1, backend.store.where("members", "orgId", org.get("id"), "status", 2).size());
     }
 }

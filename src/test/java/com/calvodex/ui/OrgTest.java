@@ -1,6 +1,7 @@
 package com.calvodex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -176,5 +179,47 @@ public class OrgTest extends AppTestBase {
         ((EditText) join.findViewById(R.id.search_text)).setText("海曙");
         click(join, R.id.search_image);
         waitFor(() -> names(join).equals(Collections.singletonList("海曙义工联")));
+    }
+
+    @Test
+    public void avatarsFollowTheirOrganisationAndAClosedAreaDialogDropsItsReply() throws Exception {
+        org("星光乙队", "330000", "330100", "330106");
+        Map<String, Object> full = org("星光甲队", "330000", "330100", "330106");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", picture);
+        for (int i = 0; i < 4; i++) {
+            Map<String, Object> member = backend.store.insert("users", Store.row("userName", "队员" + i, "avatar", picture.getPath()));
+            backend.store.insert("members", Store.row("orgId", full.get("id"), "uid", member.get("id"), "status", 2));
+        }
+        JoinOrgActivity join = Robolectric.buildActivity(JoinOrgActivity.class).setup().get();
+        RecyclerView list = join.findViewById(R.id.searchRecycle);
+        ((EditText) join.findViewById(R.id.search_text)).setText("星光");
+        click(join, R.id.search_image);
+        waitFor(() -> names(join).equals(Arrays.asList("星光甲队", "星光乙队")) && list.getChildCount() == 2);
+        int[] slots = {R.id.second_image, R.id.third_image, R.id.forth_image};
+        for (int slot : slots) { // four members fill all three
+            waitFor(() -> ((ImageView) list.getChildAt(0).findViewById(slot)).getDrawable() != null);
+        }
+
+        ((EditText) join.findViewById(R.id.search_text)).setText("乙队");
+        click(join, R.id.search_image);
+        waitFor(() -> names(join).equals(Collections.singletonList("星光乙队")) && list.getChildCount() == 1);
+        settle();
+        for (int slot : slots) { // none shown for an organisation without members
+            assertNull(((ImageView) list.getChildAt(0).findViewById(slot)).getDrawable());
+        }
+
+        // The area dialog closed while its first list is on the way
+        click(join, R.id.choose_addr_text);
+        join.getSupportFragmentManager().executePendingTransactions();
+        AddressDialog dialog = null;
+        for (android.support.v4.app.Fragment f : join.getSupportFragmentManager().getFragments()) {
+            dialog = f instanceof AddressDialog ? (AddressDialog) f : dialog;
+        }
+        assertNotNull(dialog.getView());
+        dialog.dismiss();
+        join.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertNull(dialog.getView());
     }
 }

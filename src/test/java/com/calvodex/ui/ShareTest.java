@@ -1,7 +1,9 @@
 package com.calvodex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -13,10 +15,15 @@ import com.calvodex.MainActivity;
 import com.calvodex.R;
 import com.calvodex.TemperatureApplication;
 import com.calvodex.ui.fragment.FindFragment;
+import com.calvodex.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -69,5 +76,25 @@ public class ShareTest extends AppTestBase {
         chooseQqFriend();
         waitFor(() -> "动态不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(TemperatureApplication.mTencent.lastParams);
+    }
+
+    @Test
+    public void weChatAnswersCloseTheirScreenAndTheLoginCodeIsNotLogged() throws Exception {
+        WXEntryActivity login = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.errCode = BaseResp.ErrCode.ERR_OK;
+        auth.code = "wx-code-5831";
+        login.onResp(auth);
+        assertTrue(login.isFinishing());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains("wx-code-5831"));
+        }
+
+        WXEntryActivity share = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendMessageToWX.Resp failed = new SendMessageToWX.Resp();
+        failed.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+        share.onResp(failed);
+        assertTrue(share.isFinishing());
+        assertEquals("微信分享失败", ShadowToast.getTextOfLatestToast());
     }
 }

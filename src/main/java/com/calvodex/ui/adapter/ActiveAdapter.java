@@ -101,9 +101,11 @@ public class ActiveAdapter extends BaseQuickAdapter<ActiveBean.DataBean.ActivesB
         }
 
             // ext2 is treated as metres: values over 500 show as km with one decimal, e.g. 1234
-            // gives "1.2km"; 500 or less shows "附近". Dividing by 1000 always terminates, so
-            // BigDecimal.divide cannot throw here.
-            if(item.getExt2().doubleValue()>500){
+            // gives "1.2km"; 500 or less shows "附近"; without it only the area shows. Dividing by
+            // 1000 always terminates, so BigDecimal.divide cannot throw here.
+            if(item.getExt2()==null){
+                helper.setText(R.id.active_address,item.getArea());
+            }else if(item.getExt2().doubleValue()>500){
                 DecimalFormat decimalFormat=new DecimalFormat("0.0");//保留一位小数
               String p=decimalFormat.format(item.getExt2().divide(new BigDecimal("1000")).doubleValue());
 

@@ -44,10 +44,11 @@ public class FindFirstAdapter extends BaseQuickAdapter<FindBean.DataBean.Records
             RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyclerView);
             RecyclerView recyclerView1 = (RecyclerView) helper.getView(R.id.recyclerView1);
             helper.setText(R.id.content_find, item.getContent());
-            // The topic is wrapped in "#" only when non-empty; otherwise find_topic is not
-            // touched.
+            // The topic is wrapped in "#" only when non-empty; otherwise find_topic is emptied.
             if (item.getActiveName() != null && !"".equals(item.getActiveName())) {
                 helper.setText(R.id.find_topic, "#" + item.getActiveName() + "#");
+            } else {
+                helper.setText(R.id.find_topic, "");
             }
             helper.setText(R.id.find_name, item.getExt2());
             Glide.with(mContext)
@@ -84,8 +85,11 @@ public class FindFirstAdapter extends BaseQuickAdapter<FindBean.DataBean.Records
 
             // imgs is a JSON array string, and the image count picks the layout. 1 uses the single
             // find_image with a tap to the viewer. 2 uses recyclerView1 with img_item1. More than
-            // 2 uses recyclerView with img_item. An empty array or bad JSON changes no visibility.
+            // 2 uses recyclerView with img_item. An empty array or bad JSON shows none of them.
             if (item.getImgs() != null) {
+                helper.getView(R.id.find_image).setVisibility(View.GONE);
+                recyclerView.setVisibility(View.GONE);
+                recyclerView1.setVisibility(View.GONE);
                 try {
                     JSONArray jsonArray = new JSONArray(item.getImgs());
                     if (jsonArray.length() == 1) {

@@ -45,9 +45,12 @@ public class JoinOrgListAdapter extends BaseQuickAdapter<JoinOrgBean.DataBean, B
           ImageView third=(ImageView)baseViewHolder.getView(R.id.third_image);
           ImageView forth=(ImageView)baseViewHolder.getView(R.id.forth_image);
 
-          // The list must hold at least getCount() entries, or get throws and the outer catch ends
-          // this row's binding. Only counts 1 to 3 load avatars; 0 and other values load none.
-          switch (item.getCount()){
+          // A reused row may still show another organization's avatars.
+          Glide.clear(second);
+          Glide.clear(third);
+          Glide.clear(forth);
+          // The first three avatars of the list are loaded, however many members the count says.
+          switch (Math.min(item.getJoinPeople().size(), 3)){
               case 0:
                   break;
               case 1:

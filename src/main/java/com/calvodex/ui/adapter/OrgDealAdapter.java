@@ -125,7 +125,7 @@ public class OrgDealAdapter extends BaseQuickAdapter<OrgPersonBean.DataBean, Bas
     }
 
     /**
-     * Clears the check flags and the values chosen so far.
+     * Clears the check and selection flags and the values chosen so far.
      */
     public void hideImage() {
         fistClick.clear();
@@ -134,6 +134,7 @@ public class OrgDealAdapter extends BaseQuickAdapter<OrgPersonBean.DataBean, Bas
             for (int i = 0; i < mData.size(); i++) {
                 for (int j = 0; j < mData.get(i).getDataList().size(); j++) {
                     mData.get(i).getDataList().get(j).setCheck(false);
+                    mData.get(i).getDataList().get(j).setSelected(false);
                 }
             }
         }
@@ -184,6 +185,10 @@ public class OrgDealAdapter extends BaseQuickAdapter<OrgPersonBean.DataBean, Bas
         stringCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (!response.isSuccessful()) {
+                    hideImage();
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     int code = jsonObject.getInt("code");

@@ -65,15 +65,18 @@ public class OrgManageAdapter extends BaseQuickAdapter<PersonBean.DataBean, Base
             // Visibility follows the check flag set by showImage and hideImage.
             if (item.isCheck()) {
                 helper.getView(R.id.org_choose_person).setVisibility(View.VISIBLE);
-                // A reused row may still show the icon of an earlier choice.
-                Glide.with(mContext).load(R.mipmap.profile_btn_bal_nor).into((ImageView) helper.getView(R.id.org_choose_person));
+                // A reused row may still show the icon of an earlier choice; a chosen row shows its
+                // selected icon again after a rebind.
+                Glide.with(mContext).load(!numberList.contains(helper.getPosition()) ? R.mipmap.profile_btn_bal_nor
+                        : type == 1 ? R.mipmap.profile_btn_blue_sel : R.mipmap.profile_btn_bal_sel)
+                        .into((ImageView) helper.getView(R.id.org_choose_person));
             } else {
                 helper.getView(R.id.org_choose_person).setVisibility(View.GONE);
             }
             final ImageView orgChoose = helper.getView(R.id.org_choose_person);
-            // The one-element array lets the listener flip its own state. A rebind creates a fresh
-            // false value while numberList keeps the position.
-            final boolean[] ischeck = {false};
+            // The one-element array lets the listener flip its own state. A rebind starts it from
+            // numberList, which keeps the chosen positions.
+            final boolean[] ischeck = {numberList.contains(helper.getPosition())};
             // The position is captured at bind time, not at tap time.
             final int position = helper.getPosition();
             orgChoose.setOnClickListener(new View.OnClickListener() {
@@ -121,6 +124,15 @@ public class OrgManageAdapter extends BaseQuickAdapter<PersonBean.DataBean, Base
 
     }
 
+
+    /**
+     * New data puts other people at the chosen positions, so the choice starts again.
+     */
+    @Override
+    public void setNewData(List<PersonBean.DataBean> data) {
+        numberList.clear();
+        super.setNewData(data);
+    }
 
     /**
      * Does nothing on an empty list, and then type is also left unchanged.

@@ -40,12 +40,15 @@ public class OrgPersonDealAdapter extends BaseQuickAdapter<OrgPersonBean.DataBea
             final ImageView choose=helper.getView(R.id.org_choose_person);
             if (item.isCheck()){
                 choose.setVisibility(View.VISIBLE);
+                // The icon shows the choice kept in the item, also after a rebind.
+                Glide.with(mContext).load(item.isSelected() ? R.mipmap.profile_btn_bal_sel
+                        : R.mipmap.profile_btn_bal_nor).into(choose);
             }else {
                 choose.setVisibility(View.GONE);
             }
             // The toggle state is kept in a one-element array so the anonymous listener can change
-            // it. It restarts at false on every bind, whatever item.isCheck() says.
-            final boolean[] ischeck = {false};
+            // it. It starts from the choice kept in the item, so a rebind keeps it.
+            final boolean[] ischeck = {item.isSelected()};
             choose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -56,9 +59,11 @@ public class OrgPersonDealAdapter extends BaseQuickAdapter<OrgPersonBean.DataBea
                         Glide.with(mContext).load(R.mipmap.profile_btn_bal_nor).into(choose);
                             index.unclick(item.getId());
                         ischeck[0] =false;
+                        item.setSelected(false);
                     }else {
                         Glide.with(mContext).load(R.mipmap.profile_btn_bal_sel).into(choose);
                         ischeck[0] =true;
+                        item.setSelected(true);
                         index.click(item.getId());
                     }
                 }

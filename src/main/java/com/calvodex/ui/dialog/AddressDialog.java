@@ -208,7 +208,8 @@ public class AddressDialog extends DialogFragment {
      *
      */
     public void getAddress(int areaId) {
-        // Shown for each request and dismissed in both onResponse and onFailure.
+        // Shown for each request and dismissed in onFailure, and in onResponse while the view is
+        // still there (a reply after the dialog is closed is dropped).
         dialog.show();
         TempApiFactory.getInstance().getApi()
                 .getAddress(MyPreferencesManager.getString("phone",""),
@@ -216,6 +217,9 @@ public class AddressDialog extends DialogFragment {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (getView() == null) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             try {
                                 // Parsed once for code and msg. A missing "code" or "msg" throws

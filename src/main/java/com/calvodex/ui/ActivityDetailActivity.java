@@ -493,7 +493,8 @@ public class ActivityDetailActivity extends BaseWriteActivity implements setSatu
                                         orgCount.setText(activeDetailBean.getData().getPeopleNum() + "人报名");
                                         // For counts 1 to 3, getJoinPeoples must hold at least
                                         // that many entries, or get() throws and the outer catch
-                                        // shows the data error toast.
+                                        // shows the data error toast. Larger counts show the first
+                                        // three.
                                         switch (activeDetailBean.getData().getPeopleNum()) {
                                             case 0:
                                                 break;
@@ -505,6 +506,7 @@ public class ActivityDetailActivity extends BaseWriteActivity implements setSatu
                                                 Glide.with(ActivityDetailActivity.this).load((String) activeDetailBean.getData().getJoinPeoples().get(1)).into(thirdImage);
                                                 break;
                                             case 3:
+                                            default:
                                                 Glide.with(ActivityDetailActivity.this).load((String) activeDetailBean.getData().getJoinPeoples().get(0)).into(secondImage);
                                                 Glide.with(ActivityDetailActivity.this).load((String) activeDetailBean.getData().getJoinPeoples().get(1)).into(thirdImage);
                                                 Glide.with(ActivityDetailActivity.this).load((String) activeDetailBean.getData().getJoinPeoples().get(2)).into(forthImage);
@@ -682,6 +684,7 @@ public class ActivityDetailActivity extends BaseWriteActivity implements setSatu
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                hideDialog();
             }
         });
     }
@@ -725,30 +728,32 @@ public class ActivityDetailActivity extends BaseWriteActivity implements setSatu
                     aId).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    try {
-                        JSONObject jsb = new JSONObject(response.body());
-                        int code = jsb.getInt("code");
-                        String msg = jsb.getString("msg");
-                        if (code == 0) {
-                            Toast.makeText(ActivityDetailActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
-                            // 2 marks the user as not joined, so the next setJoin call signs up
-                            // again.
-                            ActivityDetailActivity.this.join = 2;
-                            joinButton.setBackgroundResource(R.color.select_color);
-                            joinButton.setText("参加报名");
-                            // The detail reloads, so the join count follows.
-                            getDetail();
-                        } else if (code == 500) {
-                            Toast.makeText(ActivityDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
-                        } else if (code == 20002) {
-                            Intent intent = new Intent(ActivityDetailActivity.this, LoginActivity.class);
-                            startActivity(intent);
-                        } else if (code == 20003) {
-                            Intent intent = new Intent(ActivityDetailActivity.this, LoginActivity.class);
-                            startActivity(intent);
+                    if (response.isSuccessful()) {
+                        try {
+                            JSONObject jsb = new JSONObject(response.body());
+                            int code = jsb.getInt("code");
+                            String msg = jsb.getString("msg");
+                            if (code == 0) {
+                                Toast.makeText(ActivityDetailActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
+                                // 2 marks the user as not joined, so the next setJoin call signs up
+                                // again.
+                                ActivityDetailActivity.this.join = 2;
+                                joinButton.setBackgroundResource(R.color.select_color);
+                                joinButton.setText("参加报名");
+                                // The detail reloads, so the join count follows.
+                                getDetail();
+                            } else if (code == 500) {
+                                Toast.makeText(ActivityDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
+                            } else if (code == 20002) {
+                                Intent intent = new Intent(ActivityDetailActivity.this, LoginActivity.class);
+                                startActivity(intent);
+                            } else if (code == 20003) {
+                                Intent intent = new Intent(ActivityDetailActivity.this, LoginActivity.class);
+                                startActivity(intent);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
                     }
                 }
 
@@ -765,28 +770,30 @@ public class ActivityDetailActivity extends BaseWriteActivity implements setSatu
                     aId).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    try {
-                        JSONObject jsb = new JSONObject(response.body());
-                        int code = jsb.getInt("code");
-                        String msg = jsb.getString("msg");
-                        if (code == 0) {
-                            Toast.makeText(ActivityDetailActivity.this, "报名成功", Toast.LENGTH_SHORT).show();
-                            // Setting 1 here makes the next setJoin call cancel.
-                            ActivityDetailActivity.this.join = 1;
-                            joinButton.setBackgroundResource(R.color.onFocus_color);
-                            joinButton.setText("取消报名");
-                            getDetail();
-                        } else if (code == 500) {
-                            Toast.makeText(ActivityDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
-                        } else if (code == 20002) {
-                            Intent intent = new Intent(ActivityDetailActivity.this, LoginActivity.class);
-                            startActivity(intent);
-                        } else if (code == 20003) {
-                            Intent intent = new Intent(ActivityDetailActivity.this, LoginActivity.class);
-                            startActivity(intent);
+                    if (response.isSuccessful()) {
+                        try {
+                            JSONObject jsb = new JSONObject(response.body());
+                            int code = jsb.getInt("code");
+                            String msg = jsb.getString("msg");
+                            if (code == 0) {
+                                Toast.makeText(ActivityDetailActivity.this, "报名成功", Toast.LENGTH_SHORT).show();
+                                // Setting 1 here makes the next setJoin call cancel.
+                                ActivityDetailActivity.this.join = 1;
+                                joinButton.setBackgroundResource(R.color.onFocus_color);
+                                joinButton.setText("取消报名");
+                                getDetail();
+                            } else if (code == 500) {
+                                Toast.makeText(ActivityDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
+                            } else if (code == 20002) {
+                                Intent intent = new Intent(ActivityDetailActivity.this, LoginActivity.class);
+                                startActivity(intent);
+                            } else if (code == 20003) {
+                                Intent intent = new Intent(ActivityDetailActivity.this, LoginActivity.class);
+                                startActivity(intent);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
                     }
                     hideDialog();
                 }

@@ -122,6 +122,14 @@ public class OrgManageApplyActivity extends BaseWriteActivity implements setDeal
         });
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A newer screen may already have taken the static reference.
+        if (applyActivity==this){
+            applyActivity = null;
+        }
+    }
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode==KeyEvent.KEYCODE_BACK){
             OrgManageApplyActivity.this.finish();

@@ -87,8 +87,8 @@ public class PublishFindActivity extends BaseWriteActivity implements CleanImage
 
         titleTitle.setText("发布动态");
 
-        // Permissions are checked once, here. mPermissionList holds only the ones not granted when
-        // the screen opened.
+        // mPermissionList holds only the permissions not granted; the add tile checks them again
+        // on each tap.
         permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
         if (PathList!=null){
@@ -115,6 +115,13 @@ public class PublishFindActivity extends BaseWriteActivity implements CleanImage
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Only the add tile opens the picker. Tapping a photo does nothing here.
                 if (PathList.get(i).equals("1")) {
+                    // Read again, since the user may have granted them after the request below.
+                    mPermissionList.clear();
+                    for (int j = 0; j < permissions.length; j++) {
+                        if (ContextCompat.checkSelfPermission(PublishFindActivity.this, permissions[j]) != PackageManager.PERMISSION_GRANTED) {
+                            mPermissionList.add(permissions[j]);
+                        }
+                    }
                     //是否有权限需要申请
                     if (mPermissionList.isEmpty()) {//未授予的权限为空，表示都授予了
                         // The count leaves out the tile's own slot. With 3 photos plus the tile,

@@ -153,8 +153,8 @@ public class PublishPersonActivity extends BaseWriteActivity implements CleanIma
             pictureAdapter = new PublicPictureAdapter(this, PathList);
             pictureGrid.setAdapter(pictureAdapter);
         }
-        // Collect only the permissions not yet granted. The grid click checks this list to choose
-        // between opening the selector and asking again.
+        // Collect only the permissions not yet granted. The grid click collects them again and
+        // checks this list to choose between opening the selector and asking again.
         mPermissionList.clear();
         for (int i = 0; i < permissions.length; i++) {
             int k = ContextCompat.checkSelfPermission(this, permissions[i]);
@@ -172,6 +172,12 @@ public class PublishPersonActivity extends BaseWriteActivity implements CleanIma
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only the placeholder cell reacts; taps on chosen pictures do nothing here.
                 if (PathList.get(position).equals("1")) {
+                    mPermissionList.clear();
+                    for (int i = 0; i < permissions.length; i++) {
+                        if (ContextCompat.checkSelfPermission(PublishPersonActivity.this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                            mPermissionList.add(permissions[i]);
+                        }
+                    }
                     if (mPermissionList.isEmpty()) {
                         //采用自由选择相片方式
                         ImageSelectorUtils.openPhotoAndClip(PublishPersonActivity.this, 18);
@@ -285,6 +291,10 @@ public class PublishPersonActivity extends BaseWriteActivity implements CleanIma
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (!response.isSuccessful()) {
+                    hideDialog();
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     int code = jsonObject.getInt("code");
@@ -378,6 +388,7 @@ public class PublishPersonActivity extends BaseWriteActivity implements CleanIma
                                 return;
                             } else if (endTime.getTime() == nowTime.getTime()) {
                                 Toast.makeText(PublishPersonActivity.this, "结束时间不能等于开始时间", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             PublishPersonActivity.this.endTime.setText(time);
                         }
@@ -390,13 +401,14 @@ public class PublishPersonActivity extends BaseWriteActivity implements CleanIma
                                 actionStart.setText(time);
                             }
                         } else {
-                            // An activity end earlier than the activity start is rejected and
-                            // leaves the field unchanged.
+                            // An activity end earlier than or equal to the activity start is
+                            // rejected and leaves the field unchanged.
                             if (endTime.getTime() < nowTime.getTime()) {
                                 Toast.makeText(PublishPersonActivity.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                                 return;
                             } else if (endTime.getTime() == nowTime.getTime()) {
                                 Toast.makeText(PublishPersonActivity.this, "结束时间不能等于开始时间", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             actionEnd.setText(time);
                         }

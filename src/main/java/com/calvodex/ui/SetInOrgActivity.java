@@ -122,8 +122,8 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
     private static final int MY_PERMISSIONS_REQUEST_CALL_CAMERA = 2;
     String[] permissions;
     /**
-     * Permissions found not granted in onCreate. It is filled only there, and the three picker
-     * rows open the gallery only while it is empty.
+     * Permissions found not granted, in onCreate and again at each click. The three picker rows
+     * open the gallery only while it is empty.
      */
     List<String> mPermissionList=new ArrayList<>();
 
@@ -198,6 +198,14 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
 
     @OnClick({R.id.title_back, R.id.org_address_linear, R.id.org_image, R.id.org_latter_linear, R.id.org_license_linear, R.id.receive_code, R.id.reset_butt, R.id.submission_button})
     public void onViewClicked(View view) {
+        // Read again, since the user may have granted them after a request below.
+        mPermissionList.clear();
+        for (int i = 0; i < permissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(this, permissions[i])
+                    != PackageManager.PERMISSION_GRANTED) {
+                mPermissionList.add(permissions[i]);
+            }
+        }
         switch (view.getId()) {
             case R.id.title_back:
                 finish();
@@ -390,27 +398,29 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 hideDialog();
-                try {
-                    JSONObject jsonObject = new JSONObject(response.body());
-                    int code = jsonObject.getInt("code");
-                    String msg = jsonObject.getString("msg");
-                    // Code 0 ends the activity. Code 500 shows the server's msg. Codes 20002 and
-                    // 20003 open LoginActivity without finishing this one, so the filled form is
-                    // still there on return. Any other code only hides the dialog.
-                    if (code == 0){
-                        Toast.makeText(SetInOrgActivity.this,"申请成功",Toast.LENGTH_SHORT).show();
-                        finish();
-                    }else if (code == 500){
-                        Toast.makeText(SetInOrgActivity.this,msg,Toast.LENGTH_SHORT).show();
-                    }else if (code == 20002){
-                        Intent intent = new Intent(SetInOrgActivity.this, LoginActivity.class);
-                        startActivity(intent);
-                    }else if (code == 20003){
-                        Intent intent = new Intent(SetInOrgActivity.this, LoginActivity.class);
-                        startActivity(intent);
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response.body());
+                        int code = jsonObject.getInt("code");
+                        String msg = jsonObject.getString("msg");
+                        // Code 0 ends the activity. Code 500 shows the server's msg. Codes 20002
+                        // and 20003 open LoginActivity without finishing this one, so the filled
+                        // form is still there on return. Any other code only hides the dialog.
+                        if (code == 0){
+                            Toast.makeText(SetInOrgActivity.this,"申请成功",Toast.LENGTH_SHORT).show();
+                            finish();
+                        }else if (code == 500){
+                            Toast.makeText(SetInOrgActivity.this,msg,Toast.LENGTH_SHORT).show();
+                        }else if (code == 20002){
+                            Intent intent = new Intent(SetInOrgActivity.this, LoginActivity.class);
+                            startActivity(intent);
+                        }else if (code == 20003){
+                            Intent intent = new Intent(SetInOrgActivity.this, LoginActivity.class);
+                            startActivity(intent);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 }
 
             }
@@ -427,7 +437,7 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
 
     /**
      * Requests an SMS code for the number shown in code, sent untrimmed with type 2. Only when the
-     * reply code is 0 does the countdown start on receiveCode.
+     * reply code is 0 does the countdown start on receiveCode; any other code shows its msg.
      */
     public void getCode() {
         showDialog();
@@ -447,11 +457,16 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
                                 CountDownTimerUtils timer = new CountDownTimerUtils(receiveCode, 60000, 1000);
                                 timer.start();
                                 hideDialog();
+                            } else {
+                                Toast.makeText(SetInOrgActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                hideDialog();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             hideDialog();
                         }
+                    } else {
+                        hideDialog();
                     }
                 }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvodex.AppTestBase;
@@ -19,10 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import backend.Store;
 
@@ -107,6 +112,40 @@ public class ActivityDetailTest extends AppTestBase {
         confirm(detail);
         waitFor(() -> text(detail, R.id.org_count).equals("0人报名"));
         assertEquals("立即报名", text(detail, R.id.join_button));
+
+        // An HTTP error on signing up or cancelling leaves the state as it was
+        backend.on("/app/active/joinactive.app", null);
+        confirm(detail);
+        settle();
+        assertEquals("立即报名", text(detail, R.id.join_button));
+        backend.store.insert("signups", Store.row("activeId", activity.get("id"), "uid", user.get("id"), "status", 1));
+        ActivityDetailActivity joined = detail(activity);
+        backend.on("/app/active/quiteactive.app", null);
+        confirm(joined);
+        settle();
+        assertEquals("取消报名", text(joined, R.id.join_button));
+        assertEquals(1, backend.store.where("signups", "activeId", activity.get("id"), "uid", user.get("id")).size());
+    }
+
+    @Test
+    public void aDetailRequestThatFailsClosesTheLoadingDialog() throws Exception {
+        loginAs("13700000007", 1);
+        Map<String, Object> activity = activity(0, false, 0);
+        Robolectric.buildActivity(ActivityDetailActivity.class,
+                new Intent().putExtra("id", Store.integer(activity.get("id")))).setup();
+        settle();
+        String url = System.getProperty("server.url");
+        System.setProperty("server.url", "http://127.0.0.1:1");
+        try {
+            waitFor(() -> {
+                fix();
+                return ShadowDialog.getLatestDialog() != null;
+            });
+            settle();
+        } finally {
+            System.setProperty("server.url", url);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -114,7 +153,17 @@ public class ActivityDetailTest extends AppTestBase {
         Map<String, Object> user = loginAs("13700000002", 1);
         Map<String, Object> activity = activity(0, false, 0);
         backend.store.insert("signups", Store.row("activeId", activity.get("id"), "uid", user.get("id"), "status", 1));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        for (int i = 0; i < 3; i++) {
+            Object uid = backend.store.insert("users", Store.row("userName", "参加者" + i,
+                    "avatar", backend.store.saveFile("p" + i + ".png", png.toByteArray()))).get("id");
+            backend.store.insert("signups", Store.row("activeId", activity.get("id"), "uid", uid, "status", 1));
+        }
         ActivityDetailActivity detail = detail(activity);
+        // Four participants still show the first three avatars
+        assertEquals("4人报名", text(detail, R.id.org_count));
+        waitFor(() -> ((ImageView) detail.findViewById(R.id.forth_image)).getDrawable() != null);
         detail.findViewById(R.id.join_relative).performClick();
         JoinPersonActivity people = Robolectric.buildActivity(JoinPersonActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();

@@ -24,6 +24,7 @@ import com.calvodex.utils.ImagePageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -128,6 +129,20 @@ public class FindTest extends AppTestBase {
         assertEquals("2/2", title.getText().toString());
         ((ViewPager) viewer.findViewById(R.id.ViewPager)).setCurrentItem(0);
         assertEquals("1/2", title.getText().toString());
+    }
+
+    @Test
+    public void theAddTileOpensThePickerOnceThePermissionsAreGranted() throws Exception {
+        loginAs("13600000004", 1);
+        PublishFindActivity publish = Robolectric.buildActivity(PublishFindActivity.class).setup().get();
+        GridView grid = publish.findViewById(R.id.picture_grid);
+        grid.performItemClick(null, 0, 0);
+        assertEquals("permissions asked", 2, shadowOf(publish).getNextStartedActivityForResult().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grid.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        assertTrue("the picker opens", pick != null && pick.requestCode == 18);
     }
 
     @Test

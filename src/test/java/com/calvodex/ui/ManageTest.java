@@ -2,6 +2,7 @@ package com.calvodex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.calvodex.ui.fragment.AppliedFragment2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -119,6 +121,17 @@ public class ManageTest extends AppTestBase {
         review(screen, true, "丙");
         waitFor(() -> page(screen, AppliedFragment1.class).equals(Collections.singletonList("丙")));
         assertEquals(2, Store.integer(signup.get("status")));
+    }
+
+    @Test
+    public void theApplicationsScreenIsNotHeldOnceClosed() throws Exception {
+        loginAs("13800000004", 3);
+        ActivityController<OrgManageApplyActivity> screen = Robolectric.buildActivity(OrgManageApplyActivity.class,
+                new Intent().putExtra("isActive", false)).setup();
+        settle();
+        assertSame(screen.get(), OrgManageApplyActivity.applyActivity);
+        screen.pause().stop().destroy();
+        assertNull(OrgManageApplyActivity.applyActivity);
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.calvodex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +26,8 @@ import com.calvodex.ui.dialog.AddressDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -35,6 +39,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import backend.Backend;
 import backend.Store;
 
 /** Organisations: the list by name and area, the detail with joining and posts, settling one in. */
@@ -131,9 +136,8 @@ public class OrgTest extends AppTestBase {
                 shadowOf(posts).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void settlingInWithTheSmsCodeListsItAndAWrongCodeIsRefused() throws Exception {
-        Map<String, Object> user = loginAs("13700000021", 3);
+    /** The settle-in form with its pictures, area and fields filled, all but the SMS code. */
+    private static SetInOrgActivity settleInForm() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         SetInOrgActivity form = Robolectric.buildActivity(SetInOrgActivity.class).setup().get();
@@ -154,6 +158,26 @@ public class OrgTest extends AppTestBase {
         for (int i = 0; i < fields.length; i++) {
             ((EditText) form.findViewById(fields[i])).setText(values[i]);
         }
+        return form;
+    }
+
+    @Test
+    public void thePictureRowsOpenThePickerOnceThePermissionsAreGranted() throws Exception {
+        loginAs("13700000023", 3);
+        SetInOrgActivity form = Robolectric.buildActivity(SetInOrgActivity.class).setup().get();
+        click(form, R.id.org_image);
+        assertEquals("permissions asked", 2, shadowOf(form).getNextStartedActivityForResult().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(form, R.id.org_image);
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertTrue("the picker opens", pick != null && pick.requestCode == 102);
+    }
+
+    @Test
+    public void settlingInWithTheSmsCodeListsItAndAWrongCodeIsRefused() throws Exception {
+        Map<String, Object> user = loginAs("13700000021", 3);
+        SetInOrgActivity form = settleInForm();
         click(form, R.id.submission_button);
         assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
 
@@ -176,5 +200,23 @@ public class OrgTest extends AppTestBase {
         ((EditText) join.findViewById(R.id.search_text)).setText("海曙");
         click(join, R.id.search_image);
         waitFor(() -> names(join).equals(Collections.singletonList("海曙义工联")));
+
+        // A refused or failed code request and a failed submission close the dialog, keeping the form
+        SetInOrgActivity again = settleInForm();
+        backend.on("/app/login/querycode.app", r -> {
+            throw new Backend.Refused("请稍后再试");
+        });
+        click(again, R.id.receive_code);
+        waitFor(() -> "请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        backend.on("/app/login/querycode.app", null);
+        click(again, R.id.receive_code);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) again.findViewById(R.id.org_phone_code)).setText("123456");
+        backend.on("/app/org/joinorg.app", null);
+        click(again, R.id.submission_button);
+        settle();
+        assertFalse(again.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.calvodex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -213,6 +214,21 @@ public class PublishTest extends AppTestBase {
     }
 
     @Test
+    public void anHttpErrorOnPublishingKeepsTheFilledForm() throws Exception {
+        loginAs("13700000007", 1).put("isrealname", 1);
+        PublishPersonActivity form = Robolectric.buildActivity(PublishPersonActivity.class).setup().get();
+        fillCommon(form, "周末读书会二", R.id.person_address);
+        type(form, R.id.person_name, "李四");
+        backend.on("/app/active/activepub.app", null);
+        tap(form.findViewById(R.id.sure_publish));
+        settle();
+        assertFalse(form.isFinishing());
+        // Every form publishes through that route: the later tests get a fresh stand-in
+        stopBackend();
+        startBackend();
+    }
+
+    @Test
     public void aHelpActivityCarriesItsBeneficiary() throws Exception {
         loginAs("13700000002", 2).put("isrealname", 1);
         ActivityController<ChooseActionTypeActivity> choose = choose(R.id.help_action);
@@ -275,6 +291,20 @@ public class PublishTest extends AppTestBase {
     }
 
     @Test
+    public void thePictureCellOpensThePickerOnceThePermissionsAreGranted() throws Exception {
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permissions);
+        loginAs("13700000006", 1);
+        PublishPersonActivity form = Robolectric.buildActivity(PublishPersonActivity.class).setup().get();
+        assertEquals("permissions asked on opening", 2, shadowOf(form).getNextStartedActivityForResult().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        ((GridView) form.findViewById(R.id.picture_grid)).performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertTrue("the picker opens", pick != null && pick.requestCode == 18);
+    }
+
+    @Test
     public void aFormWithoutTitleSendsNothingAndAnEndBeforeItsStartIsRefused() throws Exception {
         Map<String, Object> user = loginAs("13700000004", 1);
         PublishPersonActivity form = Robolectric.buildActivity(PublishPersonActivity.class).setup().get();
@@ -284,6 +314,13 @@ public class PublishTest extends AppTestBase {
         pickTime(form, R.id.action_end, 2, 9);
         assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(form, R.id.action_end));
+        pickTime(form, R.id.action_end, 3, 9);
+        assertEquals("结束时间不能等于开始时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(form, R.id.action_end));
+        pickTime(form, R.id.start_time, 1, 9);
+        pickTime(form, R.id.end_time, 1, 9);
+        assertEquals("结束时间不能等于开始时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(form, R.id.end_time));
         settle();
         assertTrue(backend.store.where("activities", "uid", user.get("id")).isEmpty());
     }

@@ -3,6 +3,7 @@ package com.calvodex.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -122,6 +123,17 @@ public class ManageTest extends AppTestBase {
         review(screen, true, "丙");
         waitFor(() -> page(screen, AppliedFragment1.class).equals(Collections.singletonList("丙")));
         assertEquals(2, Store.integer(signup.get("status")));
+    }
+
+    @Test
+    public void theApplicationsScreenIsNotHeldOnceClosed() throws Exception {
+        loginAs("13800000004", 3);
+        ActivityController<OrgManageApplyActivity> screen = Robolectric.buildActivity(OrgManageApplyActivity.class,
+                new Intent().putExtra("isActive", false)).setup();
+        settle();
+        assertSame(screen.get(), OrgManageApplyActivity.applyActivity);
+        screen.pause().stop().destroy();
+        assertNull(OrgManageApplyActivity.applyActivity);
     }
 
     @Test

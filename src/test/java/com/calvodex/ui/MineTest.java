@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +28,8 @@ import com.calvodex.ui.fragment.MyActiviteEndFragment;
 import com.calvodex.ui.fragment.MyActiviteExamineFragment;
 import com.calvodex.ui.fragment.MyActiviteStartFragment;
 import com.calvodex.ui.fragment.MyActiviteUnStartFragment;
+import com.calvodex.ui.fragment.OrgRankFragment;
+import com.calvodex.ui.fragment.PersonRankFragment;
 import com.calvodex.ui.fragment.UnLoginFragment;
 import com.calvodex.utils.ActiveDeal;
 import com.calvodex.utils.MyPreferencesManager;
@@ -35,14 +39,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import backend.Backend;
 import backend.Store;
 
 /** The mine tab: my activities, ending one, a message read, the version check, logging out. */
@@ -136,6 +144,103 @@ public class MineTest extends AppTestBase {
 
         MyActiveActivity again = Robolectric.buildActivity(MyActiveActivity.class).setup().get();
         waitFor(() -> titles(again, MyActiviteEndFragment.class).contains("社区义诊"));
+    }
+
+    /** The pages the tab of my published activities in this status asked the backend for. */
+    private static List<String> pagesAsked(int status) {
+        List<String> pages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LogTrack")) {
+            if (item.msg.contains("useractive.app") && item.msg.contains("\nstatus=" + status + "\n")) {
+                pages.add(item.msg.substring(item.msg.indexOf("\npage=") + 6).trim());
+            }
+        }
+        return pages;
+    }
+
+    @Test
+    public void myActivityTabsAskEachPageOnceStopAfterAShortOneAndMindOfflineAndLeaving() throws Exception {
+        Map<String, Object> user = loginAs("13700000028", 1);
+        for (int i = 0; i < 15; i++) {
+            activity(user.get("id"), "报名中" + i, 48, 50);
+            activity(user.get("id"), "进行中" + i, -1, 3);
+        }
+        List<Class<?>> tabs = Arrays.asList(MyActiviteUnStartFragment.class, MyActiviteStartFragment.class);
+        // Each tab left before its first reply, and left during a pull's one-second wait.
+        MyActiveActivity host = Robolectric.buildActivity(MyActiveActivity.class).create().start().resume().get();
+        ActivityController<MyActiveActivity> left = Robolectric.buildActivity(MyActiveActivity.class).setup();
+        for (Class<?> tab : tabs) {
+            waitFor(() -> titles(left.get(), tab).size() == 10);
+            Fragment copy = (Fragment) tab.newInstance();
+            copy.setArguments(fragment(left.get(), tab).getArguments());
+            leaveBeforeReply(host, copy);
+            pull(fragment(left.get(), tab).getView().findViewById(R.id.refresh));
+        }
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowLog.reset();
+
+        MyActiveActivity mine = Robolectric.buildActivity(MyActiveActivity.class).setup().get();
+        for (Class<?> tab : tabs) {
+            waitFor(() -> titles(mine, tab).size() == 10);
+            SwipeRefreshLayout refresh = fragment(mine, tab).getView().findViewById(R.id.refresh);
+            RecyclerView list = refresh.findViewById(R.id.active_child_recycle);
+            setOnline(false);
+            pull(refresh);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(refresh.isRefreshing());
+            // A fling at the end while offline skips page 2, the next one online asks for it, and
+            // the one after that finds the last page loaded.
+            for (boolean online : new boolean[]{false, true, true}) {
+                setOnline(online);
+                list.scrollBy(0, 100000);
+                list.fling(0, 8000);
+                waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+                waitFor(() -> !online || titles(mine, tab).size() == 15);
+            }
+            settle();
+        }
+        assertEquals(Arrays.asList("1", "2"), pagesAsked(4));
+        assertEquals(Arrays.asList("1", "2"), pagesAsked(5));
+    }
+
+    @Test
+    public void theLoveRankMindsEarlyTapsAnEmptyOrgRankARefusedReloadAndLeaving() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            loginAs("1370000004" + i, 1);
+        }
+        // Both tabs, their circles tapped before their replies come, and left before them.
+        LoveRankActivity host = Robolectric.buildActivity(LoveRankActivity.class).create().start().resume().get();
+        leaveBeforeReply(host, new PersonRankFragment());
+        leaveBeforeReply(host, new OrgRankFragment());
+        assertNull(shadowOf(host).getNextStartedActivity());
+        LoveRankActivity rank = Robolectric.buildActivity(LoveRankActivity.class).setup().get();
+        PersonRankFragment person = (PersonRankFragment) fragment(rank, PersonRankFragment.class);
+        RecyclerView rows = person.getView().findViewById(R.id.rank_recycle);
+        waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.rank_linear) != null);
+        // No organisation is ranked, so its podium shows no circle to tap.
+        OrgRankFragment org = (OrgRankFragment) fragment(rank, OrgRankFragment.class);
+        waitFor(() -> org.getView().findViewById(R.id.gold_linear).getVisibility() == View.INVISIBLE);
+        for (int i = 0; i < 4; i++) {
+            backend.store.insert("orgs", Store.row("uid", i + 1, "name", "组织" + i, "status", 2));
+        }
+        org.getPersonRank();
+        RecyclerView orgRows = org.getView().findViewById(R.id.rank_recycle);
+        waitFor(() -> orgRows.getChildCount() > 0 && orgRows.getChildAt(0).findViewById(R.id.rank_linear) != null);
+
+        // A refused reload keeps the rows shown and their taps.
+        backend.on("/app/user/getLoveList.app", r -> {
+            throw new Backend.Refused("排行暂不可用");
+        });
+        int toasts = ShadowToast.shownToastCount();
+        person.getPersonRank();
+        org.getPersonRank();
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals("排行暂不可用", ShadowToast.getTextOfLatestToast());
+        for (RecyclerView list : new RecyclerView[]{rows, orgRows}) {
+            list.getChildAt(0).findViewById(R.id.rank_linear).performClick();
+            assertEquals(PersonalCenterActivity.class.getName(),
+                    shadowOf(rank).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

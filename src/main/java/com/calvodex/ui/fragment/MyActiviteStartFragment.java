@@ -61,12 +61,13 @@ public class MyActiviteStartFragment extends BaseFragment implements BaseQuickAd
     private int id;
     /**
      * Gates loading more rows when scrolled to the end. It is set only after a successful
-     * response, so no further page is requested before the first load returns.
+     * response and cleared while a next page loads, so no further page is requested before that
+     * load returns. A failed or offline next-page load sets it again.
      */
     private boolean GOGETDATA;
     /**
      * Starts at 1 and goes back to 1 on every refresh. Scrolling to the end increments it before
-     * the request.
+     * the request, and a failed or offline next-page load takes it back.
      */
     private int page = 1;
     private int limit = 10;
@@ -97,7 +98,7 @@ public class MyActiviteStartFragment extends BaseFragment implements BaseQuickAd
             @Override
             public void onRefresh() {
                 // Page 1 reloads one second after the pull. The spinner keeps showing until the
-                // response or failure callback clears it.
+                // response or failure callback, or the offline branch, clears it.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -138,6 +139,7 @@ public class MyActiviteStartFragment extends BaseFragment implements BaseQuickAd
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
@@ -156,6 +158,7 @@ public class MyActiviteStartFragment extends BaseFragment implements BaseQuickAd
                     // page-1 reload.
                     if (GOGETDATA && !refresh.isRefreshing()) {
                         page++;
+                        GOGETDATA = false;
                         showDialog();
                         getData(false);
                     }
@@ -205,6 +208,9 @@ public class MyActiviteStartFragment extends BaseFragment implements BaseQuickAd
             feedbackbean.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
+                    if (getView() == null) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         try {
                             // A missing "code" or "msg" throws JSONException. The catch below then
@@ -220,10 +226,9 @@ public class MyActiviteStartFragment extends BaseFragment implements BaseQuickAd
                                 if (body != null && body.getData() != null) {
                                     if (isrefresh) list.clear();
                                     list.addAll(body.getData());
-                                    // Compares the whole accumulated list, not this page. Page 1
-                                    // with 10 rows gives 10, so it is true. Page 2 with 3 rows
-                                    // gives 13, so it stays true.
-                                    if (list.size() < limit) {
+                                    // Compares this page, not the accumulated list. Page 1 with
+                                    // 10 rows sets it true, and page 2 with 3 rows sets it false.
+                                    if (body.getData().size() < limit) {
                                         GOGETDATA = false;
                                     } else GOGETDATA = true;
 
@@ -251,13 +256,25 @@ public class MyActiviteStartFragment extends BaseFragment implements BaseQuickAd
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    if (getView() == null) {
+                        return;
+                    }
+                    if (page > 1) {
+                        page--;
+                        GOGETDATA = true;
+                    }
                     hideDialog();
                     refresh.setRefreshing(false);
                 }
             });
         } else {
             Toast.makeText(getContext(), "检测到无网络环境，或网络环境较差", Toast.LENGTH_SHORT).show();
+            if (page > 1) {
+                page--;
+                GOGETDATA = true;
+            }
             hideDialog();
+            refresh.setRefreshing(false);
         }
     }
 

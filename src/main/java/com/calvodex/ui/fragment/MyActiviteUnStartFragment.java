@@ -59,11 +59,13 @@ public class MyActiviteUnStartFragment extends BaseFragment implements BaseQuick
      */
     private int id;
     /**
-     * Gates loading more rows at the scroll end. It is set only after a successful response.
+     * Gates loading more rows at the scroll end. It is set only after a successful response and
+     * cleared while a next page loads; a failed or offline next-page load sets it again.
      */
     private boolean GOGETDATA;
     /**
-     * Starts at 1, goes back to 1 on refresh, and is incremented before each next-page request.
+     * Starts at 1, goes back to 1 on refresh, and is incremented before each next-page request. A
+     * failed or offline next-page load takes it back.
      */
     private int page = 1;
     private int limit = 10;
@@ -91,8 +93,8 @@ public class MyActiviteUnStartFragment extends BaseFragment implements BaseQuick
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Page 1 reloads one second after the pull. The response callbacks clear the
-                // spinner.
+                // Page 1 reloads one second after the pull. The response callbacks or the offline
+                // branch clear the spinner.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -138,6 +140,7 @@ public class MyActiviteUnStartFragment extends BaseFragment implements BaseQuick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
@@ -157,6 +160,7 @@ public class MyActiviteUnStartFragment extends BaseFragment implements BaseQuick
                     // page-1 reload.
                     if (GOGETDATA && !refresh.isRefreshing()) {
                         page++;
+                        GOGETDATA = false;
                         showDialog();
                         getData(false);
                     }
@@ -205,6 +209,9 @@ public class MyActiviteUnStartFragment extends BaseFragment implements BaseQuick
             feedbackbean.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
+                    if (getView() == null) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         try {
                             // A missing "code" or "msg" throws JSONException. The catch then skips
@@ -219,9 +226,9 @@ public class MyActiviteUnStartFragment extends BaseFragment implements BaseQuick
                                 if (body != null && body.getData() != null) {
                                     if (isrefresh) list.clear();
                                     list.addAll(body.getData());
-                                    // Compares the whole accumulated list. 10 rows from page 1 set
-                                    // it true, and 3 more from page 2 give 13, so it stays true.
-                                    if (list.size() < limit) {
+                                    // Compares this page alone. 10 rows from page 1 set it true,
+                                    // and 3 rows from page 2 set it false.
+                                    if (body.getData().size() < limit) {
                                         GOGETDATA = false;
                                     } else GOGETDATA = true;
                                     // Hands the adapter this fragment's own list, so click
@@ -248,13 +255,25 @@ public class MyActiviteUnStartFragment extends BaseFragment implements BaseQuick
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    if (getView() == null) {
+                        return;
+                    }
+                    if (page > 1) {
+                        page--;
+                        GOGETDATA = true;
+                    }
                     hideDialog();
                     refresh.setRefreshing(false);
                 }
             });
         } else {
             Toast.makeText(getContext(), "检测到无网络环境，或网络环境较差", Toast.LENGTH_SHORT).show();
+            if (page > 1) {
+                page--;
+                GOGETDATA = true;
+            }
             hideDialog();
+            refresh.setRefreshing(false);
         }
     }
 

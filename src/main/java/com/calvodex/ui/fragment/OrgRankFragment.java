@@ -128,10 +128,13 @@ public class OrgRankFragment extends BaseFragment implements BaseQuickAdapter.On
         rankRecycle.setNestedScrollingEnabled(false);
         // Podium clicks open the profile of entries 0, 1 and 2 of the last parsed top list: gold
         // is index 0, silver 1, copper 2. This matches the order the switch in getPersonRank uses
-        // to fill them.
+        // to fill them. Before the first reply there is no list, and a tap does nothing.
         gold.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) {
+                    return;
+                }
                 Intent intent = new Intent(getContext(), PersonalCenterActivity.class);
                 intent.putExtra("uid", bean.getData().getList().get(0).getId());
                 startActivity(intent);
@@ -140,6 +143,9 @@ public class OrgRankFragment extends BaseFragment implements BaseQuickAdapter.On
         sliver.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) {
+                    return;
+                }
                 Intent intent = new Intent(getContext(), PersonalCenterActivity.class);
                 intent.putExtra("uid", bean.getData().getList().get(1).getId());
                 startActivity(intent);
@@ -148,6 +154,9 @@ public class OrgRankFragment extends BaseFragment implements BaseQuickAdapter.On
         copper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) {
+                    return;
+                }
                 Intent intent = new Intent(getContext(), PersonalCenterActivity.class);
                 intent.putExtra("uid", bean.getData().getList().get(2).getId());
                 startActivity(intent);
@@ -166,6 +175,7 @@ public class OrgRankFragment extends BaseFragment implements BaseQuickAdapter.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         // Clears every bound view field. It must run only once per bind, because a second unbind
         // throws.
         unbinder.unbind();
@@ -178,12 +188,12 @@ public class OrgRankFragment extends BaseFragment implements BaseQuickAdapter.On
         TempApiFactory.getInstance().getApi().getRank(MyPreferencesManager.getString("phone", ""), MyPreferencesManager.getString("token", ""), 3).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (getView() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     JSONObject jsonObject1 = null;
                     try {
-                        // The recycler's backing list is emptied before the body is parsed,
-                        // whatever code comes back.
-                        listBeans.clear();
                         jsonObject1 = new JSONObject(response.body());
                         int code = jsonObject1.getInt("code");
                         String msg = jsonObject1.getString("msg");
@@ -193,11 +203,12 @@ public class OrgRankFragment extends BaseFragment implements BaseQuickAdapter.On
                             // data.lists feeds the recycler, while data.list below drives the
                             // podium.
                             if(bean.getData() != null && bean.getData().getLists() != null) {
+                                listBeans.clear();
                                 listBeans.addAll(bean.getData().getLists());
                                 adapter.setNewData(listBeans);
                             }
-                            if(bean.getData() != null && bean.getData().getList() != null) {
-                                // Only sizes 1 to 3 have a case. Any other size matches none, so
+                            if(bean.getData() != null && bean.getData().getList() != null && !bean.getData().getList().isEmpty()) {
+                                // Only sizes 1 to 3 have a case. A larger size matches none, so
                                 // the podium keeps its previous text, images and visibility.
                                 int size = bean.getData().getList().size();
                                 switch (size){
@@ -281,7 +292,8 @@ public class OrgRankFragment extends BaseFragment implements BaseQuickAdapter.On
                                         break;
                                 }
                             } else {
-                                // With no top list at all, all three podium slots are hidden.
+                                // With no top list or an empty one, all three podium slots are
+                                // hidden.
                                 sliverLinear.setVisibility(View.INVISIBLE);
                                 copperLinear.setVisibility(View.INVISIBLE);
                                 goldLinear.setVisibility(View.INVISIBLE);
@@ -309,6 +321,9 @@ public class OrgRankFragment extends BaseFragment implements BaseQuickAdapter.On
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 // Network or conversion failure only stops the spinner, and the last shown data
                 // stays in place.
                 refresh.setRefreshing(false);

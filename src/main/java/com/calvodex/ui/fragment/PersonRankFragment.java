@@ -96,7 +96,7 @@ public class PersonRankFragment extends BaseFragment implements BaseQuickAdapter
     View view;
     /**
      * Last successful response with code 0. The circle click handlers read its list by fixed
-     * index.
+     * index, and do nothing while it is still null.
      */
     RankLoveBean bean;
 
@@ -133,8 +133,7 @@ public class PersonRankFragment extends BaseFragment implements BaseQuickAdapter
                 refresh.setRefreshing(false);
             }
         });
-        // Must exist before getPersonRank runs, because every successful HTTP response clears it
-        // first.
+        // Must exist before getPersonRank runs, because a reply with rows refills it.
         listBeans = new ArrayList<>();
         RecyclerViewHelper.Builder.getInstance()
                 .layoutManager(0)
@@ -149,6 +148,9 @@ public class PersonRankFragment extends BaseFragment implements BaseQuickAdapter
         gold.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) {
+                    return;
+                }
                 Intent intent = new Intent(getContext(), PersonalCenterActivity.class);
                 // Index 0 is the entry getPersonRank draws into the gold circle. The sliver and
                 // copper handlers use indexes 1 and 2 for the same reason.
@@ -159,6 +161,9 @@ public class PersonRankFragment extends BaseFragment implements BaseQuickAdapter
         sliver.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) {
+                    return;
+                }
                 Intent intent = new Intent(getContext(), PersonalCenterActivity.class);
                 intent.putExtra("uid",bean.getData().getList().get(1).getId());
                 startActivity(intent);
@@ -167,6 +172,9 @@ public class PersonRankFragment extends BaseFragment implements BaseQuickAdapter
         copper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) {
+                    return;
+                }
                 Intent intent = new Intent(getContext(), PersonalCenterActivity.class);
                 intent.putExtra("uid",bean.getData().getList().get(2).getId());
                 startActivity(intent);
@@ -179,6 +187,7 @@ public class PersonRankFragment extends BaseFragment implements BaseQuickAdapter
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         // Nulls every bound view field. A second call for the same binding throws
         // IllegalStateException.
         unbinder.unbind();
@@ -189,10 +198,11 @@ public class PersonRankFragment extends BaseFragment implements BaseQuickAdapter
         TempApiFactory.getInstance().getApi().getRank(MyPreferencesManager.getString("phone", ""), MyPreferencesManager.getString("token", ""), 2).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (getView() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
-                        // Cleared on every 2xx response before the code is checked.
-                        listBeans.clear();
                         JSONObject jsonObject = new JSONObject(response.body());
                         // getInt and getString throw JSONException if code or msg is missing. That
                         // lands in the catch below, and the spinner is still stopped afterwards.
@@ -201,15 +211,16 @@ public class PersonRankFragment extends BaseFragment implements BaseQuickAdapter
                         if (code == 0) {
                             bean = new Gson().fromJson(response.body(), RankLoveBean.class);
                             if (bean.getData() != null && bean.getData().getLists() != null) {
+                                listBeans.clear();
                                 listBeans.addAll(bean.getData().getLists());
                                 // The adapter gets the shared list itself, so rows and listBeans
                                 // positions stay aligned.
                                 adapter.setNewData(listBeans);
                             }
                             //设置圆环上面的信息
-                            if (bean.getData() != null && bean.getData().getList() != null) {
-                                // Only sizes 1 to 3 are handled. With 0 or more than 3 entries,
-                                // the circles keep whatever text, images and visibility they had
+                            if (bean.getData() != null && bean.getData().getList() != null && !bean.getData().getList().isEmpty()) {
+                                // Only sizes 1 to 3 are handled. With more than 3 entries, the
+                                // circles keep whatever text, images and visibility they had
                                 // before.
                                 switch (bean.getData().getList().size()) {
                                     case 1:
@@ -284,14 +295,15 @@ public class PersonRankFragment extends BaseFragment implements BaseQuickAdapter
                                         break;
                                 }
                             } else {
-                                // No data object or no top list hides all three circles.
+                                // No data object or an empty or missing top list hides all
+                                // three circles.
                                 sliverLinear.setVisibility(View.INVISIBLE);
                                 copperLinear.setVisibility(View.INVISIBLE);
                                 goldLinear.setVisibility(View.INVISIBLE);
                             }
                         } else if (code == 500) {
-                            // Shows the server's msg and hides the circles. The list below has
-                            // already been cleared in listBeans.
+                            // Shows the server's msg and hides the circles. The list below
+                            // keeps its rows.
                             Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                             sliverLinear.setVisibility(View.INVISIBLE);
                             copperLinear.setVisibility(View.INVISIBLE);
@@ -316,6 +328,9 @@ public class PersonRankFragment extends BaseFragment implements BaseQuickAdapter
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 // Network or conversion failure only stops the spinner. The previous list and
                 // circles remain on screen.
                 refresh.setRefreshing(false);

@@ -129,7 +129,7 @@ public class TempFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onRefresh() {
                 // Waits 1 s before reloading. The spinner stays up until a news response or
-                // failure clears it.
+                // failure, or the offline branch, clears it.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -221,8 +221,8 @@ public class TempFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * page is 1-based and grows by one on each bottom-scroll load. limit is both the page size
-     * sent and the full-page threshold for GOGETDATA.
+     * page is 1-based and grows by one on each bottom-scroll load; a failed or offline one takes it
+     * back. limit is both the page size sent and the full-page threshold for GOGETDATA.
      */
     private   int page = 1;
     private   int limit = 10;
@@ -254,6 +254,7 @@ public class TempFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         // After this the bound view fields are null.
         unbinder.unbind();
     }
@@ -298,13 +299,16 @@ public class TempFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Fetches page `page` of `limit` news items for MainActivity.city and appends them to list.
-     * When offline it only shows a toast and hides the dialog.
+     * When offline it shows a toast, takes back a next-page step and clears the dialog and spinner.
      */
     public void getData() {
         if (TemperatureApplication.isNetAvailable(getContext())) {
             TempApiFactory.getInstance().getApi().getNews(page, limit, MainActivity.city).enqueue(new retrofit2.Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
+                    if (getView() == null) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         try {
                             JSONObject object = new JSONObject(response.body());
@@ -365,13 +369,23 @@ public class TempFragment extends BaseFragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    if (getView() == null) {
+                        return;
+                    }
+                    if (page > 1) {
+                        page--;
+                    }
                     hideDialog();
                     tempRefresh.setRefreshing(false);
                 }
             });
         } else {
             Toast.makeText(getContext(), "检测到无网络环境，或网络环境较差", Toast.LENGTH_SHORT).show();
+            if (page > 1) {
+                page--;
+            }
             hideDialog();
+            tempRefresh.setRefreshing(false);
         }
     }
 
@@ -383,6 +397,9 @@ public class TempFragment extends BaseFragment implements View.OnClickListener {
         TempApiFactory.getInstance().getApi().getvolunteercount(MyPreferencesManager.getString("phone", ""), MyPreferencesManager.getString("token", "")).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (getView() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         JSONObject object = new JSONObject(response.body());
@@ -409,6 +426,9 @@ public class TempFragment extends BaseFragment implements View.OnClickListener {
         TempApiFactory.getInstance().getApi().getBanner(MainActivity.city).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (getView() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         JSONObject object = new JSONObject(response.body());

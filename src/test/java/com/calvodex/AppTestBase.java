@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +23,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +100,66 @@ public abstract class AppTestBase {
         MyPreferencesManager.putString("userName", String.valueOf(user.get("userName")));
         MyPreferencesManager.putString("uid", Store.text(user.get("id")));
         return user;
+    }
+
+    /** Steps of a test, run while the app talks to another server. */
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /** An address where nothing listens: every request fails. */
+    protected static final String NO_SERVER = "http://127.0.0.1:1";
+
+    /** Runs the steps with the app pointed at this address, then back at the class's stand-in. */
+    protected static void withServer(String url, Steps steps) throws Exception {
+        System.setProperty("server.url", url);
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("server.url", backend.url());
+        }
+    }
+
+    /** Runs the steps against a second stand-in on which this path answers 404 with no body. */
+    protected static void withNotFound(String path, Steps steps) throws Exception {
+        Backend other = Backend.start();
+        other.on(path, null);
+        try {
+            withServer(other.url(), steps);
+        } finally {
+            other.stop();
+        }
+    }
+
+    /** Takes the device off the network, or puts it back on, as TemperatureApplication sees it. */
+    protected static void online(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** A finger put on the view, moved by dy, held still and lifted (so nothing flings on). */
+    protected static void swipe(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = dy < 0 ? view.getHeight() - 10 : 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 10f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /**
+     * Pulls the list down to refresh: the spinner shows and the screen's refresh listener runs (on
+     * a phone the spinner's animation, which is not drawn here, calls it), then 1.5 s pass.
+     */
+    protected static void pull(SwipeRefreshLayout refresh) throws Exception {
+        swipe(refresh, 400);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
     /** Hands the app's location service a fix at this place. */

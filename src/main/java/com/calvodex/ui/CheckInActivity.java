@@ -78,7 +78,8 @@ public class CheckInActivity extends BaseWriteActivity implements AMapLocationLi
     LinearLayout checkInLinear;
     /**
      * These start as the event coordinates from the intent. Once a fix is accepted they are
-     * overwritten with the device position, so later fixes are measured from that fix.
+     * overwritten with the device position, which the check-in sends; every fix is still measured
+     * from the event coordinates in the intent.
      */
     private double latitude;
     private double longitude;
@@ -89,7 +90,7 @@ public class CheckInActivity extends BaseWriteActivity implements AMapLocationLi
     String[] permissions;
     /**
      * Ticking clock shown until the user checks in. It reposts itself every 1000 ms on the
-     * main-thread handler once started.
+     * main-thread handler once started, until the screen is destroyed.
      */
     Runnable runnable = new Runnable() {
         @Override
@@ -208,7 +209,8 @@ public class CheckInActivity extends BaseWriteActivity implements AMapLocationLi
     public void onLocationChanged(AMapLocation aAmapLocation) {
         // The result is compared as an absolute value, so a negative distance is treated by its
         // magnitude.
-        double distance = GetJuLiUtils.getDistance(longitude, latitude, aAmapLocation.getLongitude(), aAmapLocation.getLatitude());
+        double distance = GetJuLiUtils.getDistance(getIntent().getDoubleExtra("longitude", 0),
+                getIntent().getDoubleExtra("latitude", 0), aAmapLocation.getLongitude(), aAmapLocation.getLatitude());
         if (Math.abs(distance) < 1000) {
             checkChooseAddress.setVisibility(View.GONE);
             checkInLinear.setVisibility(View.VISIBLE);
@@ -235,6 +237,9 @@ public class CheckInActivity extends BaseWriteActivity implements AMapLocationLi
                 enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (!response.isSuccessful()) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             int code = jsonObject.getInt("code");
@@ -292,6 +297,10 @@ public class CheckInActivity extends BaseWriteActivity implements AMapLocationLi
                 enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (!response.isSuccessful()) {
+                            hideDialog();
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             int code = jsonObject.getInt("code");
@@ -370,9 +379,17 @@ public class CheckInActivity extends BaseWriteActivity implements AMapLocationLi
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         LogTrack.e("Throwable  " + t);
-                        showDialog();
+                        hideDialog();
                     }
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+    }
 }

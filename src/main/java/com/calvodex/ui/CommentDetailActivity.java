@@ -82,7 +82,7 @@ public class CommentDetailActivity extends BaseWriteActivity implements BaseQuic
     private List<CommentDetailBean.DataBean.ResultListBean> list;
     /**
      * True only after a full page arrives; it gates loading the next page at the bottom. It starts
-     * false, so paging waits for the first full page.
+     * false, so paging waits for the first full page, and it is cleared while a page loads.
      */
     private boolean GOGETDATA;
     @BindView(R.id.refresh)
@@ -178,7 +178,8 @@ public class CommentDetailActivity extends BaseWriteActivity implements BaseQuic
                     // Not while a pull refresh runs, since that reload resets page to 1 itself.
                     if (GOGETDATA && !refresh.isRefreshing()) {
                         // page advances before the request; e.g. after the first 10 replies this
-                        // asks for page 2.
+                        // asks for page 2. A failed or skipped load takes it back.
+                        GOGETDATA = false;
                         page++;
                         showDialog();
                         getComment(false);
@@ -208,7 +209,7 @@ public class CommentDetailActivity extends BaseWriteActivity implements BaseQuic
     }
 
     public void getComment(final boolean isrefresh) {
-        // Without network no request is made and the list is left as it is.
+        // Without network no request is made, the list is left as it is and the spinner stops.
         if (TemperatureApplication.isNetAvailable(this)){
             TempApiFactory.getInstance().getApi().getCommentDetail(MyPreferencesManager.getString("phone",""), MyPreferencesManager.getString("token",""),id,limit,page).enqueue(new Callback<String>() {
                 @Override
@@ -268,6 +269,10 @@ public class CommentDetailActivity extends BaseWriteActivity implements BaseQuic
                         }
                     } else {
                         hideDialog();
+                        if (!isrefresh) {
+                            page--;
+                            GOGETDATA = true;
+                        }
                     }
                     // The pull spinner is stopped after any response, successful or not.
                     refresh.setRefreshing(false);
@@ -277,11 +282,20 @@ public class CommentDetailActivity extends BaseWriteActivity implements BaseQuic
                 public void onFailure(Call<String> call, Throwable t) {
                     hideDialog();
                     refresh.setRefreshing(false);
+                    if (!isrefresh) {
+                        page--;
+                        GOGETDATA = true;
+                    }
                     LogTrack.e("Throwable   E" + t);
                 }
             });
         }else {
             hideDialog();
+            refresh.setRefreshing(false);
+            if (!isrefresh) {
+                page--;
+                GOGETDATA = true;
+            }
         }
 
     }
@@ -292,27 +306,29 @@ public class CommentDetailActivity extends BaseWriteActivity implements BaseQuic
         TempApiFactory.getInstance().getApi().sendComment(MyPreferencesManager.getString("phone",""), MyPreferencesManager.getString("token",""),searchText.getText().toString().trim(),id,targId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                try {
-                    JSONObject object=new JSONObject(response.body());
-                    int code=object.getInt("code");
-                    String msg=object.getString("msg");
-                    if (code==0){
-                        // Clearing the input makes the watcher set send to false; the list then
-                        // reloads from page 1.
-                        searchText.setText("");
-                        reduction();
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject object=new JSONObject(response.body());
+                        int code=object.getInt("code");
+                        String msg=object.getString("msg");
+                        if (code==0){
+                            // Clearing the input makes the watcher set send to false; the list then
+                            // reloads from page 1.
+                            searchText.setText("");
+                            reduction();
 
-                    }else if (code==500){
-                        Toast.makeText(CommentDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
-                    }else if (code==20002){
-                        Intent intent=new Intent(CommentDetailActivity.this,LoginActivity.class);
-                        startActivity(intent);
-                    }else if (code==20003){
-                        Intent intent=new Intent(CommentDetailActivity.this,LoginActivity.class);
-                        startActivity(intent);
+                        }else if (code==500){
+                            Toast.makeText(CommentDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        }else if (code==20002){
+                            Intent intent=new Intent(CommentDetailActivity.this,LoginActivity.class);
+                            startActivity(intent);
+                        }else if (code==20003){
+                            Intent intent=new Intent(CommentDetailActivity.this,LoginActivity.class);
+                            startActivity(intent);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 }
             }
 

@@ -113,8 +113,8 @@ public class FindDetailActivity extends BaseWriteActivity implements ShareInterf
     private boolean comment = false;
     private Handler handler = new Handler();
     /**
-     * page starts at 1 and grows by one per bottom reach. limit is the page size sent with every
-     * comment request and also the threshold for GOGETDATA.
+     * page starts at 1 and grows by one per bottom reach; a failed or skipped load takes it back.
+     * limit is the page size sent with every comment request and also the threshold for GOGETDATA.
      */
     private int page = 1, limit = 10;
     private boolean GOGETDATA;
@@ -439,7 +439,7 @@ public class FindDetailActivity extends BaseWriteActivity implements ShareInterf
     private int hits;
 
     public void getComment() {
-        // Without a network no request is made and only the dialog is hidden.
+        // Without a network no request is made; the dialog and the spinner are stopped.
         if (TemperatureApplication.isNetAvailable(FindDetailActivity.this)) {
             TempApiFactory.getInstance().getApi().getComment(MyPreferencesManager.getString("phone", ""),
                     MyPreferencesManager.getString("token", ""), id, 1, limit, page).enqueue(new Callback<String>() {
@@ -490,6 +490,9 @@ public class FindDetailActivity extends BaseWriteActivity implements ShareInterf
                         }
                     } else {
                         hideDialog();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                     refresh.setRefreshing(false);
                 }
@@ -498,12 +501,19 @@ public class FindDetailActivity extends BaseWriteActivity implements ShareInterf
                 public void onFailure(Call<String> call, Throwable t) {
                     hideDialog();
                     refresh.setRefreshing(false);
+                    if (page > 1) {
+                        page--;
+                    }
 
                     LogTrack.e("Throwable   E" + t);
                 }
             });
         } else {
             hideDialog();
+            refresh.setRefreshing(false);
+            if (page > 1) {
+                page--;
+            }
         }
     }
 

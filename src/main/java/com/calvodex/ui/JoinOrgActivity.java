@@ -74,7 +74,7 @@ public class JoinOrgActivity extends BaseWriteActivity implements AddressDialog.
     private int limit = 10;
     /**
      * True only after a full page (limit items) has arrived. Scroll-to-bottom loads the next page
-     * only while it is true, and it starts false.
+     * only while it is true, and it starts false and is cleared while a page loads.
      */
     private boolean GOGETDATA;
     private List<JoinOrgBean.DataBean> list;
@@ -186,6 +186,14 @@ public class JoinOrgActivity extends BaseWriteActivity implements AddressDialog.
             public void onResponse(Call<String> call, Response<String> response) {
 
                 hideDialog();
+                if (!response.isSuccessful()) {
+                    refresh.setRefreshing(false);
+                    if (page > 1) {
+                        page--;
+                        GOGETDATA = true;
+                    }
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     int code = jsonObject.getInt("code");
@@ -236,6 +244,10 @@ public class JoinOrgActivity extends BaseWriteActivity implements AddressDialog.
                 refresh.setRefreshing(false);
                 LogTrack.e("Throwable   " + t);
                 hideDialog();
+                if (page > 1) {
+                    page--;
+                    GOGETDATA = true;
+                }
             }
         });
     }
@@ -321,7 +333,9 @@ public class JoinOrgActivity extends BaseWriteActivity implements AddressDialog.
                         // Skipped during pull-to-refresh so that a load-more request does not
                         // overlap the page-1 reload.
                         if (!refresh.isRefreshing()) {
-                            // page is increased before the request is sent.
+                            // page is increased before the request is sent; a failed load takes
+                            // it back.
+                            GOGETDATA = false;
                             page++;
                             showDialog();
                             getData(searchText.getText().toString().trim(), code);
@@ -364,6 +378,14 @@ public class JoinOrgActivity extends BaseWriteActivity implements AddressDialog.
         } else {
             hideDialog();
             Toast.makeText(this, "定位失败，请选择地区", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
         }
     }
 }

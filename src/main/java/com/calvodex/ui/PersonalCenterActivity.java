@@ -299,6 +299,10 @@ public class PersonalCenterActivity extends BaseWriteActivity implements BaseQui
                         } else {
                             hideDialog();
                             refresh.setRefreshing(false);
+                            if (page > 1) {
+                                page--;
+                                GOGETDATA = true;
+                            }
                         }
                     }
 
@@ -306,6 +310,10 @@ public class PersonalCenterActivity extends BaseWriteActivity implements BaseQui
                     public void onFailure(Call<String> call, Throwable t) {
                         hideDialog();
                         refresh.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                            GOGETDATA = true;
+                        }
                     }
                 });
     }
@@ -323,9 +331,9 @@ public class PersonalCenterActivity extends BaseWriteActivity implements BaseQui
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // A new page is fetched only when the list sits at the bottom, more data is
-                // expected and no pull-to-refresh is running. page stays advanced even if that
-                // request fails.
+                // expected and no pull-to-refresh is running. A failed request takes page back.
                 if (isSlideToBottom(recyclerView) && GOGETDATA && !refresh.isRefreshing()) {
+                    GOGETDATA = false;
                     page++;
                     showDialog();
                     getData();
@@ -411,39 +419,41 @@ public class PersonalCenterActivity extends BaseWriteActivity implements BaseQui
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
 
-                        try {
-                            JSONObject object = new JSONObject(response.body());
-                            int code = object.getInt("code");
-                            String msg = object.getString("msg");
-                            if (code == 0) {
-                                // Only on success is the local item toggled. 1 becomes 2 with one
-                                // hit less, and any other value becomes 1 with one hit more. No
-                                // reload follows.
-                                if (ext6 == 1) {
-                                    //取消点赞
-                                    list.get(position).setExt6(2);
-                                    list.get(position).setHits(list.get(position).getHits() - 1);
-                                } else {
-                                    //点赞
-                                    list.get(position).setExt6(1);
-                                    list.get(position).setHits(list.get(position).getHits() + 1);
+                        if (response.isSuccessful()) {
+                            try {
+                                JSONObject object = new JSONObject(response.body());
+                                int code = object.getInt("code");
+                                String msg = object.getString("msg");
+                                if (code == 0) {
+                                    // Only on success is the local item toggled. 1 becomes 2 with one
+                                    // hit less, and any other value becomes 1 with one hit more. No
+                                    // reload follows.
+                                    if (ext6 == 1) {
+                                        //取消点赞
+                                        list.get(position).setExt6(2);
+                                        list.get(position).setHits(list.get(position).getHits() - 1);
+                                    } else {
+                                        //点赞
+                                        list.get(position).setExt6(1);
+                                        list.get(position).setHits(list.get(position).getHits() + 1);
+                                    }
+                                    // The whole list is rebound, since only the item at position
+                                    // changed but no ranged notify is used.
+                                    activeAdapter.notifyDataSetChanged();
+                                } else if (code == 500) {
+                                    Toast.makeText(PersonalCenterActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                } else if (code == 20002) {
+
+                                    Intent intent = new Intent(PersonalCenterActivity.this, LoginActivity.class);
+                                    startActivity(intent);
+                                } else if (code == 20003) {
+
+                                    Intent intent = new Intent(PersonalCenterActivity.this, LoginActivity.class);
+                                    startActivity(intent);
                                 }
-                                // The whole list is rebound, since only the item at position
-                                // changed but no ranged notify is used.
-                                activeAdapter.notifyDataSetChanged();
-                            } else if (code == 500) {
-                                Toast.makeText(PersonalCenterActivity.this, msg, Toast.LENGTH_SHORT).show();
-                            } else if (code == 20002) {
-
-                                Intent intent = new Intent(PersonalCenterActivity.this, LoginActivity.class);
-                                startActivity(intent);
-                            } else if (code == 20003) {
-
-                                Intent intent = new Intent(PersonalCenterActivity.this, LoginActivity.class);
-                                startActivity(intent);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
                         }
 
                     }

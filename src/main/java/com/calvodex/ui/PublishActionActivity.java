@@ -204,9 +204,14 @@ public class PublishActionActivity extends BaseWriteActivity  implements View.On
                 // nothing here. Request code 18 sends the result to the activity-picture branch of
                 // onActivityResult.
                 if (PathList.get(position).equals("1")) {// 选择图片。一开始默认为1
-                    // mPermissionList is filled only in onCreate, so a grant made after the
-                    // request below does not empty it; until onCreate runs again, each tap asks
-                    // again.
+                    // mPermissionList is read again on each tap, so a grant made after the
+                    // request below opens the picker on the next tap.
+                    mPermissionList.clear();
+                    for (int i = 0; i < permissions.length; i++) {
+                        if (ContextCompat.checkSelfPermission(PublishActionActivity.this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                            mPermissionList.add(permissions[i]);
+                        }
+                    }
                     if (mPermissionList.isEmpty()) {//未授予的权限为empty表示都授予了
                         ImageSelectorUtils.openPhotoAndClip(PublishActionActivity.this, 18);
                     } else {//请求权限方法
@@ -407,7 +412,10 @@ public class PublishActionActivity extends BaseWriteActivity  implements View.On
                 beneficiaryImg, jingdu, weidu, mobile, Provinces, Cityname, Countiesname, Simpleaddr,contactName).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-
+                if (!response.isSuccessful()) {
+                    hideDialog();
+                    return;
+                }
                 try {
                     // response.body() is the raw JSON string. Code 0 means success and 500 shows
                     // the server msg. 20002 and 20003 both open LoginActivity; any other code is
@@ -692,6 +700,8 @@ public class PublishActionActivity extends BaseWriteActivity  implements View.On
             Toast.makeText(this, "填写手机号", Toast.LENGTH_SHORT).show();
         } else if ("".equals(helpObject.getText().toString())) {
             Toast.makeText(this, "填写帮扶对象", Toast.LENGTH_SHORT).show();
+        } else if ("".equals(imgs)) {
+            Toast.makeText(this, "选择帮扶对象照片", Toast.LENGTH_SHORT).show();
         } else if ("".equals(position.getText().toString())) {
             Toast.makeText(this, "选择活动位置", Toast.LENGTH_SHORT).show();
         } else {

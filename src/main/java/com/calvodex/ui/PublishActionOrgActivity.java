@@ -163,8 +163,8 @@ public class PublishActionOrgActivity extends BaseWriteActivity implements Clean
             pictureAdapter = new PublicPictureAdapter(PublishActionOrgActivity.this, PathList);
             pictureGrid.setAdapter(pictureAdapter);
         }
-        // Missing permissions are collected once here. A tap on the add slot opens the picker only
-        // while this list is empty; otherwise it requests the missing permissions.
+        // Missing permissions are collected here and again on each tap on the add slot, which opens
+        // the picker only while this list is empty; otherwise it requests the missing permissions.
         mPermissionList.clear();
         for (int i = 0; i < permissions.length; i++) {
             if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
@@ -177,6 +177,12 @@ public class PublishActionOrgActivity extends BaseWriteActivity implements Clean
                 // Only the placeholder opens the picker, so taps on chosen pictures do nothing
                 // here.
                 if (PathList.get(position).equals("1")) {
+                    mPermissionList.clear();
+                    for (int i = 0; i < permissions.length; i++) {
+                        if (ContextCompat.checkSelfPermission(PublishActionOrgActivity.this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                            mPermissionList.add(permissions[i]);
+                        }
+                    }
                     if (mPermissionList.isEmpty()) {
                         // 18 is the request code that onActivityResult matches for picked images.
                         ImageSelectorUtils.openPhotoAndClip(PublishActionOrgActivity.this, 18);
@@ -319,6 +325,10 @@ public class PublishActionOrgActivity extends BaseWriteActivity implements Clean
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (!response.isSuccessful()) {
+                            hideDialog();
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             int code = jsonObject.getInt("code");

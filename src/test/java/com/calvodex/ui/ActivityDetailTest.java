@@ -6,20 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationListener;
 import com.calvodex.AppTestBase;
 import com.calvodex.R;
 import com.calvodex.ui.dialog.CheckSuccessDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
@@ -53,15 +57,15 @@ public class ActivityDetailTest extends AppTestBase {
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
                 new Intent().putExtra("id", Store.integer(activity.get("id")))).setup().get();
         waitFor(() -> {
-            fix();
+            fix(0);
             return text(detail, R.id.active_title).equals("关爱老人");
         });
         return detail;
     }
 
-    /** A fix at the place, and a tenth of a second for AMap to hand it on. */
-    private static void fix() {
-        simulateLocation(SITE_LAT, SITE_LNG);
+    /** A fix north degrees north of the place, and a tenth of a second for AMap to hand it on. */
+    private static void fix(double north) {
+        simulateLocation(SITE_LAT + north, SITE_LNG);
         SystemClock.sleep(100);
     }
 
@@ -76,9 +80,31 @@ public class ActivityDetailTest extends AppTestBase {
                 asked[0] = SystemClock.uptimeMillis();
                 check.findViewById(R.id.check_choose_address).performClick();
             }
-            fix();
+            fix(0);
             return check.findViewById(R.id.check_in_linear).getVisibility() == View.VISIBLE;
         });
+    }
+
+    /**
+     * Asks with the button, again every five seconds, until AMap hands the screen a fix north
+     * degrees north of the place (it may answer first from its cache, or with an error); true if
+     * the screen took that fix as in range.
+     */
+    private static boolean inRange(CheckInActivity check, int button, double north) throws Exception {
+        double[] got = {0};
+        AMapLocationListener seen = location -> got[0] = location.getLatitude();
+        long[] asked = {-1};
+        waitFor(() -> {
+            if (asked[0] < 0 || SystemClock.uptimeMillis() - asked[0] > 5000) {
+                asked[0] = SystemClock.uptimeMillis();
+                check.findViewById(button).performClick();
+                check.mLocationClient.setLocationListener(seen);
+            }
+            fix(north);
+            return Math.abs(got[0] - SITE_LAT - north) < 1e-6;
+        });
+        check.mLocationClient.unRegisterLocationListener(seen);
+        return check.findViewById(R.id.check_in_linear).getVisibility() == View.VISIBLE;
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -157,7 +183,7 @@ public class ActivityDetailTest extends AppTestBase {
                 .putExtra("longitude", SITE_LNG)).setup().get();
         farCheck.findViewById(R.id.check_choose_address).performClick();
         for (int i = 0; i < 10; i++) {
-            fix();
+            fix(0);
             settle();
         }
         assertEquals(View.GONE, farCheck.findViewById(R.id.check_in_linear).getVisibility());
@@ -165,6 +191,47 @@ public class ActivityDetailTest extends AppTestBase {
         assertEquals("请点击获取签到位置", ShadowToast.getTextOfLatestToast());
         settle();
         assertTrue(backend.store.where("checkins", "activeId", far.get("id")).isEmpty());
+    }
+
+    @Test
+    public void theRangeStaysAroundTheEventServerErrorsLeaveTheScreenUsableAndLeavingStopsTheClock() throws Exception {
+        Map<String, Object> user = loginAs("13700000007", 1);
+        Map<String, Object> activity = activity(0, true, 0);
+        backend.store.insert("signups", Store.row("activeId", activity.get("id"), "uid", user.get("id"), "status", 2));
+        Intent intent = new Intent().putExtra("id", Store.integer(activity.get("id"))).putExtra("latitude", SITE_LAT)
+                .putExtra("longitude", SITE_LNG);
+        withServer(NO_SERVER, () -> {
+            Robolectric.buildActivity(CheckInActivity.class, intent).setup();
+            settle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        });
+        withNotFound("/app/chick/checkinfo.app", () -> {
+            Robolectric.buildActivity(CheckInActivity.class, intent).setup();
+            settle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        });
+
+        ActivityController<CheckInActivity> controller = Robolectric.buildActivity(CheckInActivity.class, intent).setup();
+        CheckInActivity check = controller.get();
+        TextView clock = check.findViewById(R.id.checked_time);
+        waitFor(() -> clock.getText().length() > 0);
+        // 700 m north of the event, then 700 m further on: near that fix but 1400 m from the event
+        assertTrue(inRange(check, R.id.check_choose_address, 0.0063));
+        assertFalse(inRange(check, R.id.check_reset_address, 0.0126));
+        assertTrue(inRange(check, R.id.check_reset_address, 0.0063));
+        withNotFound("/app/chick/checkin.app", () -> {
+            check.findViewById(R.id.check_button).performClick();
+            settle();
+        });
+        assertTrue(backend.store.where("checkins", "activeId", activity.get("id")).isEmpty());
+
+        check.findViewById(R.id.check_reset_address).performClick();
+        controller.pause().stop().destroy();
+        settle();
+        assertFalse(check.mLocationClient.isStarted());
+        clock.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", clock.getText().toString());
     }
 
     @Test

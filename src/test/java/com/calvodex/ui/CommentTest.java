@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvodex.AppTestBase;
 import com.calvodex.R;
+import com.calvodex.bean.CommentDetailBean;
+import com.calvodex.ui.adapter.CommentDetailAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import backend.Store;
@@ -76,6 +80,55 @@ public class CommentTest extends AppTestBase {
         waitFor(() -> texts(replyList).contains("好的"));
         Map<String, Object> first = backend.store.first("replies", "content", "我也去");
         assertTrue(Store.same(first.get("id"), backend.store.first("replies", "content", "好的").get("targetId")));
+    }
+
+    /** The replies a reply screen holds, in order. */
+    private static List<String> shown(CommentDetailActivity replies) {
+        List<String> shown = new ArrayList<>();
+        RecyclerView list = replies.findViewById(R.id.comment_recycle);
+        for (CommentDetailBean.DataBean.ResultListBean reply : ((CommentDetailAdapter) list.getAdapter()).getData()) {
+            shown.add(reply.getContent());
+        }
+        return shown;
+    }
+
+    @Test
+    public void repliesPageOnePageAtATimeAgainAfterAFailureAndARefreshOfflineStops() throws Exception {
+        Map<String, Object> user = loginAs("13700000005", 1);
+        Map<String, Object> comment = backend.store.insert("comments", Store.row("objType", 2, "objId", 1,
+                "uid", user.get("id"), "content", "一起来", "time", Store.now()));
+        List<String> all = new ArrayList<>();
+        for (int i = 1; i <= 25; i++) {
+            all.add("回复" + i);
+            backend.store.insert("replies", Store.row("commentId", comment.get("id"), "uid", user.get("id"),
+                    "content", "回复" + i, "time", Store.now()));
+        }
+        CommentDetailActivity replies = Robolectric.buildActivity(CommentDetailActivity.class,
+                new Intent().putExtra("id", Store.text(comment.get("id")))).setup().get();
+        waitFor(() -> shown(replies).size() == 10);
+        SwipeRefreshLayout refresh = replies.findViewById(R.id.refresh);
+        online(false);
+        pull(refresh);
+        assertFalse(refresh.isRefreshing());
+        online(true);
+
+        RecyclerView list = replies.findViewById(R.id.comment_recycle);
+        list.scrollToPosition(9);
+        settle();
+        withServer(NO_SERVER, () -> {
+            swipe(list, -300);
+            settle();
+        });
+        swipe(list, -300);
+        waitFor(() -> shown(replies).size() >= 20);
+        settle();
+        assertEquals(all.subList(0, 20), shown(replies));
+
+        withNotFound("/app/comment/saveReply.app", () -> {
+            reply(replies, "好的");
+            settle();
+        });
+        assertEquals(20, shown(replies).size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calvodex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +21,10 @@ import android.widget.TextView;
 import com.calvodex.AppTestBase;
 import com.calvodex.MainActivity;
 import com.calvodex.R;
+import com.calvodex.bean.CommentBean;
+import com.calvodex.bean.FindBean;
+import com.calvodex.ui.adapter.CommentAdapter;
+import com.calvodex.ui.adapter.FindFirstAdapter;
 import com.calvodex.ui.fragment.FindFragment;
 import com.calvodex.utils.ImagePageActivity;
 
@@ -30,6 +37,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -128,6 +136,88 @@ public class FindTest extends AppTestBase {
         assertEquals("2/2", title.getText().toString());
         ((ViewPager) viewer.findViewById(R.id.ViewPager)).setCurrentItem(0);
         assertEquals("1/2", title.getText().toString());
+    }
+
+    /** The texts of "text1".."textN" stored by add, newest first as the lists show them. */
+    private static List<String> newestFirst(String text, int n, java.util.function.Consumer<String> add) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 1; i <= n; i++) {
+            add.accept(text + i);
+            texts.add(0, text + i);
+        }
+        return texts;
+    }
+
+    private static List<String> comments(FindDetailActivity detail) {
+        List<String> shown = new ArrayList<>();
+        for (CommentBean.DataBean.ResultListBean row : ((CommentAdapter) ((RecyclerView) detail
+                .findViewById(R.id.comment_recycle)).getAdapter()).getData()) {
+            shown.add(row.getContent());
+        }
+        return shown;
+    }
+
+    private static List<String> posts(PersonalCenterActivity profile) {
+        List<String> shown = new ArrayList<>();
+        for (FindBean.DataBean.RecordsBean row : ((FindFirstAdapter) ((RecyclerView) profile
+                .findViewById(R.id.active_child_recycle)).getAdapter()).getData()) {
+            shown.add(row.getContent());
+        }
+        return shown;
+    }
+
+    @Test
+    public void aPostsCommentsPageOnAfterAnOfflineTryAndARefreshOfflineStops() throws Exception {
+        Map<String, Object> user = loginAs("13600000004", 1);
+        Map<String, Object> post = backend.store.insert("articles", Store.row("uid", user.get("id"),
+                "content", "植树节", "pics", new ArrayList<String>(), "time", Store.now()));
+        List<String> all = newestFirst("评论", 25, text -> backend.store.insert("comments", Store.row("objType", 1,
+                "objId", post.get("id"), "uid", user.get("id"), "content", text, "time", Store.now())));
+        FindDetailActivity detail = Robolectric.buildActivity(FindDetailActivity.class,
+                new Intent().putExtra("id", Store.integer(post.get("id")))).setup().get();
+        waitFor(() -> comments(detail).size() == 10);
+        SwipeRefreshLayout refresh = detail.findViewById(R.id.refresh);
+        online(false);
+        pull(refresh);
+        assertFalse(refresh.isRefreshing());
+
+        NestedScrollView scroll = detail.findViewById(R.id.temp_scroll);
+        settle();
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        online(true);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        waitFor(() -> comments(detail).size() > 10);
+        assertEquals(all.subList(0, 20), comments(detail));
+    }
+
+    @Test
+    public void aProfilesPostsPageOnePageAtATimeAgainAfterAFailureAndALikeErrorChangesNothing() throws Exception {
+        Map<String, Object> user = loginAs("13600000005", 1);
+        List<String> all = newestFirst("动态", 25, text -> backend.store.insert("articles", Store.row("uid",
+                user.get("id"), "content", text, "pics", new ArrayList<String>(), "time", Store.now())));
+        PersonalCenterActivity profile = Robolectric.buildActivity(PersonalCenterActivity.class,
+                new Intent().putExtra("uid", Store.integer(user.get("id")))).setup().get();
+        waitFor(() -> posts(profile).size() == 10);
+        RecyclerView list = profile.findViewById(R.id.active_child_recycle);
+        list.scrollToPosition(9);
+        settle();
+        withServer(NO_SERVER, () -> {
+            swipe(list, -300);
+            settle();
+        });
+        swipe(list, -300);
+        waitFor(() -> posts(profile).size() >= 20);
+        settle();
+        assertEquals(all.subList(0, 20), posts(profile));
+
+        withNotFound("/app/article/dohit.app", () -> {
+            list.scrollToPosition(0);
+            settle();
+            list.getChildAt(0).findViewById(R.id.good_linear).performClick();
+            settle();
+        });
+        assertEquals("0", text(list.getChildAt(0), R.id.good_count));
     }
 
     @Test

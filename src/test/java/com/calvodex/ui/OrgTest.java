@@ -1,6 +1,7 @@
 package com.calvodex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,21 +10,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.calvodex.AppTestBase;
 import com.calvodex.R;
 import com.calvodex.bean.AddressBean;
+import com.calvodex.bean.CommentBean;
 import com.calvodex.bean.JoinOrgBean;
+import com.calvodex.ui.adapter.CommentAdapter;
 import com.calvodex.ui.adapter.JoinOrgListAdapter;
 import com.calvodex.ui.dialog.AddressDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -129,6 +136,107 @@ public class OrgTest extends AppTestBase {
         list.getChildAt(0).findViewById(R.id.find_linear).performClick();
         assertEquals(FindDetailActivity.class.getName(),
                 shadowOf(posts).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Scrolls the detail to its very bottom, where the next page of comments is asked for. */
+    private static void toBottom(OrgDetailActivity detail) {
+        NestedScrollView scroll = detail.findViewById(R.id.temp_scroll);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+    }
+
+    private static List<String> comments(OrgDetailActivity detail) {
+        List<String> shown = new ArrayList<>();
+        for (CommentBean.DataBean.ResultListBean row : ((CommentAdapter) ((RecyclerView) detail
+                .findViewById(R.id.comment_recycle)).getAdapter()).getData()) {
+            shown.add(row.getContent());
+        }
+        return shown;
+    }
+
+    @Test
+    public void theDetailOutlivesServerErrorsAndAFailedCommentPageIsAskedAgain() throws Exception {
+        Map<String, Object> org = org("拱墅助学团", "330000", "330100", "330105");
+        backend.store.insert("articles", Store.row("uid", org.get("uid"), "content", "周末支教", "time", Store.now()));
+        Map<String, Object> user = loginAs("13700000012", 1);
+        List<String> all = new ArrayList<>();
+        for (int i = 1; i <= 25; i++) {
+            all.add(0, "留言" + i);
+            backend.store.insert("comments", Store.row("objType", 3, "objId", org.get("id"), "uid", user.get("id"),
+                    "content", "留言" + i, "time", Store.now()));
+        }
+        Intent open = new Intent().putExtra("id", Store.integer(org.get("id")));
+        withNotFound("/app/org/querydetail.app", () -> {
+            Robolectric.buildActivity(OrgDetailActivity.class, open).setup();
+            settle();
+        });
+
+        OrgDetailActivity detail = Robolectric.buildActivity(OrgDetailActivity.class, open).setup().get();
+        TextView button = detail.findViewById(R.id.join_button);
+        waitFor(() -> "加入组织".equals(button.getText().toString()) && comments(detail).size() == 10);
+        settle();
+        withServer(NO_SERVER, () -> {
+            toBottom(detail);
+            settle();
+        });
+        toBottom(detail);
+        waitFor(() -> comments(detail).size() > 10);
+        assertEquals(all.subList(0, 20), comments(detail));
+
+        withNotFound("/app/article/dohit.app", () -> {
+            click(detail, R.id.good_linear);
+            settle();
+        });
+        withNotFound("/app/org/joinOrg.app", () -> {
+            click(detail, R.id.join_button);
+            settle();
+        });
+        assertEquals("加入组织", button.getText().toString());
+        assertNull(backend.store.first("members", "orgId", org.get("id"), "uid", user.get("id")));
+    }
+
+    @Test
+    public void theOrgListPagesOnePageAtATimeAgainAfterAFailureAndOutlivesAServerError() throws Exception {
+        // A failed fix, as AMap hands it on without a permission or a signal, leaves the list to the
+        // area picker; leaving the screen stops the location client
+        ActivityController<JoinOrgActivity> unplaced = Robolectric.buildActivity(JoinOrgActivity.class).setup();
+        AMapLocation failed = new AMapLocation("");
+        failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
+        unplaced.get().onLocationChanged(failed);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("定位失败，请选择地区", ShadowToast.getTextOfLatestToast());
+        unplaced.pause().stop().destroy();
+        settle();
+        assertFalse(unplaced.get().mLocationClient.isStarted());
+
+        List<String> all = new ArrayList<>();
+        for (int i = 1; i <= 25; i++) {
+            all.add(0, "义工站" + i);
+            org("义工站" + i, "330000", "330100", "330102");
+        }
+        JoinOrgActivity join = Robolectric.buildActivity(JoinOrgActivity.class).setup().get();
+        simulateLocation(30.25, 120.15);
+        waitFor(() -> !names(join).isEmpty());
+        ((EditText) join.findViewById(R.id.search_text)).setText("义工站");
+        click(join, R.id.search_image);
+        waitFor(() -> names(join).equals(all.subList(0, 10)));
+        RecyclerView list = join.findViewById(R.id.searchRecycle);
+        list.scrollToPosition(9);
+        settle();
+        withServer(NO_SERVER, () -> {
+            swipe(list, -300);
+            settle();
+        });
+        swipe(list, -300);
+        waitFor(() -> names(join).size() >= 20);
+        settle();
+        assertEquals(all.subList(0, 20), names(join));
+
+        // A reply without a body is dropped.
+        withNotFound("/app/org/orglist.app", () -> {
+            click(join, R.id.search_image);
+            settle();
+        });
     }
 
     @Test

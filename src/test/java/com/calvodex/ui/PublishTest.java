@@ -1,6 +1,7 @@
 package com.calvodex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -218,14 +219,21 @@ public class PublishTest extends AppTestBase {
         ActivityController<ChooseActionTypeActivity> choose = choose(R.id.help_action);
         PublishActionActivity form = next(choose.get(), PublishActionActivity.class);
         fillCommon(form, "帮扶王奶奶", R.id.address);
+        type(form, R.id.phone_name, "赵六");
+        type(form, R.id.help_object, "王奶奶");
+        type(form, R.id.IDcard, "330106194001011234");
+        tap(form.findViewById(R.id.sure_publish));
+        assertEquals("选择帮扶对象照片", ShadowToast.getTextOfLatestToast());
         tap(form.findViewById(R.id.help_linear));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.choosePhoto));
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", photo("grandma.png", 8)));
-        type(form, R.id.phone_name, "赵六");
-        type(form, R.id.help_object, "王奶奶");
-        type(form, R.id.IDcard, "330106194001011234");
+        withNotFound("/app/active/activepub.app", () -> {
+            tap(form.findViewById(R.id.sure_publish));
+            settle();
+        });
+        assertFalse(form.isFinishing());
         Map<String, Object> row = publish(form, choose.get(), "帮扶王奶奶");
         assertEquals(3, row.get("activeType"));
         assertEquals("王奶奶", row.get("beneficiaryPerson"));
@@ -248,10 +256,45 @@ public class PublishTest extends AppTestBase {
         tap(tags.findViewById(R.id.person_tag_save));
         assertEquals("医疗", text(form, R.id.IDcard));
 
+        withNotFound("/app/active/activepub.app", () -> {
+            tap(form.findViewById(R.id.sure_publish));
+            settle();
+        });
+        assertFalse(form.isFinishing());
         Map<String, Object> row = publish(form, choose.get(), "社区义诊");
         assertEquals(2, row.get("activeType"));
         assertEquals("24", row.get("skill"));
         listed(2, ActivityOrgFragment.class, "社区义诊");
+    }
+
+    @Test
+    public void theAddCellOpensThePickerOnceAllowedAndRemovingEveryPictureLeavesOneAddCell() throws Exception {
+        loginAs("13700000006", 2);
+        for (Class<? extends Activity> kind : Arrays.asList(PublishActionActivity.class, PublishActionOrgActivity.class)) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            Activity form = Robolectric.buildActivity(kind).setup().get();
+            GridView grid = form.findViewById(R.id.picture_grid);
+            grid.performItemClick(null, 0, 0);
+            assertEquals(2, shadowOf(form).getNextStartedActivityForResult().requestCode);
+            grant();
+            grid.performItemClick(null, 0, 0);
+            ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
+            assertEquals(18, picker.requestCode);
+            Intent pick = picker.intent;
+            ArrayList<String> two = photo(kind.getSimpleName() + "1.png", 8);
+            two.addAll(photo(kind.getSimpleName() + "2.png", 8));
+            shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", two));
+            for (int i = 0; i < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                grid.getChildAt(0).findViewById(R.id.clean_img).performClick();
+            }
+            assertEquals(1, grid.getAdapter().getCount());
+            type(form, R.id.publish_title, "义卖");
+            type(form, R.id.describe, "一起来");
+            tap(form.findViewById(R.id.sure_publish));
+            assertEquals("选择活动图片", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -100,6 +101,46 @@ public abstract class AppTestBase {
         MyPreferencesManager.putString("userName", String.valueOf(user.get("userName")));
         MyPreferencesManager.putString("uid", Store.text(user.get("id")));
         return user;
+    }
+
+    /** Steps of a test, run while the app talks to another server. */
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /** An address where nothing listens: every request fails. */
+    protected static final String NO_SERVER = "http://127.0.0.1:1";
+
+    /** Runs the steps with the app pointed at this address, then back at the class's stand-in. */
+    protected static void withServer(String url, Steps steps) throws Exception {
+        System.setProperty("server.url", url);
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("server.url", backend.url());
+        }
+    }
+
+    /** Runs the steps against a second stand-in on which this path answers 404 with no body. */
+    protected static void withNotFound(String path, Steps steps) throws Exception {
+        Backend other = Backend.start();
+        other.on(path, null);
+        try {
+            withServer(other.url(), steps);
+        } finally {
+            other.stop();
+        }
+    }
+
+    /** A finger put on the view, moved by dy, held still and lifted (so nothing flings on). */
+    protected static void swipe(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = dy < 0 ? view.getHeight() - 10 : 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 10f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** Hands the app's location service a fix at this place. */

@@ -20,8 +20,7 @@ import android.widget.TextView;
 import com.calvodex.utils.MyPreferencesManager;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +36,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * Runs the app under Robolectric against the backend stand-in, started once per test class on a
+ * Runs the app under Robolectric against the backend stand-in, started anew for each test on a
  * free loopback port and handed to the app through the "server.url" property.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +44,14 @@ public abstract class AppTestBase {
 
     protected static Backend backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    @Before
+    public void startBackend() throws Exception {
         backend = Backend.start();
         System.setProperty("server.url", backend.url());
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         backend.stop();
     }
 
@@ -111,7 +110,7 @@ public abstract class AppTestBase {
     /** An address where nothing listens: every request fails. */
     protected static final String NO_SERVER = "http://127.0.0.1:1";
 
-    /** Runs the steps with the app pointed at this address, then back at the class's stand-in. */
+    /** Runs the steps with the app pointed at this address, then back at the test's stand-in. */
     protected static void withServer(String url, Steps steps) throws Exception {
         System.setProperty("server.url", url);
         try {

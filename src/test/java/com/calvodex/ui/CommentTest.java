@@ -167,7 +167,7 @@ public class CommentTest extends AppTestBase {
         }
         assertTrue("the posted form is logged", logged);
 
-        // An error status from the server: the text stays for another try (this test runs last)
+        // An error status from the server: the text stays for another try
         backend.on("/app/comment/save.app", null);
         ((EditText) find.findViewById(R.id.search_text)).setText("再说一句");
         find.findViewById(R.id.image_search).performClick();

@@ -223,9 +223,6 @@ public class PublishTest extends AppTestBase {
         tap(form.findViewById(R.id.sure_publish));
         settle();
         assertFalse(form.isFinishing());
-        // Every form publishes through that route: the later tests get a fresh stand-in
-        stopBackend();
-        startBackend();
     }
 
     @Test

@@ -5,16 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.amap.api.location.AMapLocation;
 import com.calvodex.AppTestBase;
 import com.calvodex.MainActivity;
 import com.calvodex.R;
 import com.calvodex.bean.ActiveBean;
 import com.calvodex.ui.adapter.ActiveAdapter;
 import com.calvodex.ui.adapter.ActiveViewPageAdapter;
+import com.calvodex.ui.fragment.ActivityAllFragment;
+import com.calvodex.ui.fragment.ActivityFragment;
+import com.calvodex.ui.fragment.ActivityHelpFragment;
+import com.calvodex.ui.fragment.ActivityOrgFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,6 +96,100 @@ public class ActivityListTest extends AppTestBase {
                 assertEquals(kinds[i], record.getActiveType());
             }
         }
+    }
+
+    /** A list page of the activities tab, once its view is built. */
+    private static Fragment page(MainActivity main, Class<?> type) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.isAdded() ? tab.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                if (f.getClass() == type && f.getView() != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static SwipeRefreshLayout spinner(MainActivity main, Class<?> type) {
+        return page(main, type).getView().findViewById(R.id.refresh);
+    }
+
+    @Test
+    public void theAllListLoadsOnePageAFlingRetriesAFailedPageReloadsPageOneAndSurvivesBeingLeft() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            activity(0, 1, "活动" + i, 30.25, 120.15);
+        }
+        List<String> all = new ArrayList<>();
+        for (Map<String, Object> row : backend.store.table("activities")) {
+            all.add(0, String.valueOf(row.get("title")));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_activity).performClick();
+        waitFor(() -> {
+            simulateLocation(30.25, 120.15);
+            return page(main, ActivityAllFragment.class) != null
+                    && rows(page(main, ActivityAllFragment.class).getView().findViewById(R.id.active_child_recycle)).size() == 10;
+        });
+        ActivityAllFragment page = (ActivityAllFragment) page(main, ActivityAllFragment.class);
+        RecyclerView list = page.getView().findViewById(R.id.active_child_recycle);
+        SwipeRefreshLayout refresh = spinner(main, ActivityAllFragment.class);
+        // A pull while the next page is on its way ends with page 1 alone
+        fling(list);
+        pull(refresh);
+        settle();
+        later(1100);
+        waitFor(() -> {
+            simulateLocation(30.25, 120.15);
+            return titles(list).equals(all.subList(0, 10));
+        });
+        // One fling at the bottom loads the next page once
+        fling(list);
+        settle();
+        assertEquals(all.subList(0, 20), titles(list));
+        // A page that fails, or is skipped offline, is asked for again
+        System.setProperty("server.url", "http://127.0.0.1:1");
+        fling(list);
+        settle();
+        System.setProperty("server.url", backend.url());
+        online(false);
+        fling(list);
+        settle();
+        online(true);
+        fling(list);
+        settle();
+        assertEquals(all, titles(list));
+        // A pull whose location fix fails still reloads page 1 alone
+        pull(refresh);
+        later(1100);
+        AMapLocation failed = new AMapLocation("");
+        failed.setErrorCode(12);
+        page.onLocationChanged(failed);
+        waitFor(() -> !refresh.isRefreshing());
+        settle();
+        assertEquals(all.subList(0, 10), titles(list));
+        // A pull offline stops its spinner
+        online(false);
+        pull(refresh);
+        later(1100);
+        waitFor(() -> {
+            simulateLocation(30.25, 120.15);
+            return !refresh.isRefreshing();
+        });
+        online(true);
+
+        // Left with a location fix, a page and a pull's reload pending; then the fix comes
+        ActivityOrgFragment org = (ActivityOrgFragment) page(main, ActivityOrgFragment.class);
+        pull(spinner(main, ActivityOrgFragment.class));
+        later(1100);
+        fling(list);
+        pull(spinner(main, ActivityHelpFragment.class));
+        main.getSupportFragmentManager().beginTransaction().remove(ActivityFragment.fragment).commitNow();
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.15);
+        org.onLocationChanged(fix);
+        later(1100);
+        settle();
     }
 
     @Test

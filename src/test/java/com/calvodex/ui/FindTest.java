@@ -1,6 +1,7 @@
 package com.calvodex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 import com.calvodex.AppTestBase;
 import com.calvodex.MainActivity;
 import com.calvodex.R;
+import com.calvodex.bean.FindBean;
+import com.calvodex.ui.adapter.FindFirstAdapter;
 import com.calvodex.ui.fragment.FindFragment;
 import com.calvodex.utils.ImagePageActivity;
 
@@ -30,10 +34,12 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import backend.Backend;
 import backend.Store;
 
 /** The find tab: publishing a post with photos and a topic, the list, likes, the detail, profiles. */
@@ -106,6 +112,110 @@ public class FindTest extends AppTestBase {
         RecyclerView posts = author.findViewById(R.id.active_child_recycle);
         waitFor(() -> texts(posts).contains("今天清理了河岸"));
         assertEquals("用户0001", ((TextView) author.findViewById(R.id.person_name)).getText().toString());
+    }
+
+    private static Fragment findFragment(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FindFragment) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The find tab's page, opened. */
+    private static View findTab(MainActivity main) {
+        main.findViewById(R.id.tab_find).performClick();
+        return findFragment(main).getView();
+    }
+
+    /** The ids of the posts a list shows, in order. */
+    private static List<Integer> ids(RecyclerView list) {
+        List<Integer> ids = new ArrayList<>();
+        for (FindBean.DataBean.RecordsBean row : ((FindFirstAdapter) list.getAdapter()).getData()) {
+            ids.add(row.getId());
+        }
+        return ids;
+    }
+
+    /** The ids of all stored posts, newest first, as the find list pages them. */
+    private static List<Integer> newestFirst() {
+        List<Integer> ids = new ArrayList<>();
+        for (Map<String, Object> post : backend.store.table("articles")) {
+            ids.add(0, Store.integer(post.get("id")));
+        }
+        return ids;
+    }
+
+    @Test
+    public void theListLoadsOnePageAFlingRetriesAFailedPageStopsAtTheEndAndSurvivesBeingLeft() throws Exception {
+        Map<String, Object> user = loginAs("13600000004", 1);
+        for (int i = 0; i < 25; i++) {
+            backend.store.insert("articles", Store.row("uid", user.get("id"), "content", "帖子" + i, "area", ",", "time", Store.now()));
+        }
+        List<Integer> posts = newestFirst();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = findTab(main);
+        RecyclerView list = page.findViewById(R.id.active_child_recycle);
+        SwipeRefreshLayout refresh = page.findViewById(R.id.refresh);
+        waitFor(() -> ids(list).size() == 10);
+        // A pull while the next page is on its way ends with page 1 alone
+        fling(list);
+        pull(refresh);
+        settle();
+        later(1100);
+        settle();
+        assertEquals(posts.subList(0, 10), ids(list));
+        // One fling at the bottom loads the next page once
+        fling(list);
+        settle();
+        assertEquals(posts.subList(0, 20), ids(list));
+        // A page that fails, or is skipped offline, is asked for again
+        System.setProperty("server.url", "http://127.0.0.1:1");
+        fling(list);
+        settle();
+        System.setProperty("server.url", backend.url());
+        online(false);
+        fling(list);
+        settle();
+        online(true);
+        fling(list);
+        settle();
+        assertEquals(posts, ids(list));
+        // Posts published after the last page leave the end where it was
+        for (int i = 0; i < 10; i++) {
+            backend.store.insert("articles", Store.row("uid", user.get("id"), "content", "新帖" + i, "area", ",", "time", Store.now()));
+        }
+        fling(list);
+        settle();
+        assertEquals(posts, ids(list));
+
+        // A like answered with an error status changes nothing
+        Backend gone = Backend.start();
+        gone.on("/app/article/dohit.app", null);
+        System.setProperty("server.url", gone.url());
+        list.getChildAt(0).findViewById(R.id.good_linear).performClick();
+        settle();
+        System.setProperty("server.url", backend.url());
+        gone.stop();
+        assertEquals("0", text(list.getChildAt(0), R.id.good_count));
+        // A pull offline stops its spinner
+        online(false);
+        pull(refresh);
+        later(1100);
+        online(true);
+        assertFalse(refresh.isRefreshing());
+
+        // Left with a page and a pull's reload pending
+        MainActivity left = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View leftPage = findTab(left);
+        RecyclerView leftList = leftPage.findViewById(R.id.active_child_recycle);
+        waitFor(() -> ids(leftList).size() == 10);
+        fling(leftList);
+        pull((SwipeRefreshLayout) leftPage.findViewById(R.id.refresh));
+        left.getSupportFragmentManager().beginTransaction().remove(findFragment(left)).commitNow();
+        later(1100);
+        settle();
     }
 
     @Test

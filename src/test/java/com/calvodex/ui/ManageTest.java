@@ -1,12 +1,15 @@
 package com.calvodex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -21,6 +24,7 @@ import com.calvodex.ui.fragment.AppliedFragment2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -29,6 +33,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import backend.Backend;
 import backend.Store;
 
 /** Managers: reviewing applications to an organisation or an activity, and removing members. */
@@ -104,6 +109,55 @@ public class ManageTest extends AppTestBase {
         waitFor(() -> page(screen, AppliedFragment2.class).equals(Collections.singletonList("甲"))
                 && page(screen, AppliedFragment.class).isEmpty());
         assertEquals("组织申请未通过", backend.store.first("messages", "content", "你加入「助老队」的申请未通过").get("title"));
+    }
+
+    private static void noDialogShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void thePagesHideTheirDialogOfflineOrOnAnErrorStatusAndSurviveBeingLeft() throws Exception {
+        Map<String, Object> owner = loginAs("13800000004", 3);
+        Map<String, Object> org = backend.store.insert("orgs", Store.row("uid", owner.get("id"), "name", "读书会", "status", 2));
+        backend.store.insert("members", Store.row("orgId", org.get("id"), "uid", user("丁").get("id"), "status", 1));
+        ActivityController<OrgManageApplyActivity> controller = Robolectric.buildActivity(OrgManageApplyActivity.class,
+                new Intent().putExtra("isActive", false)).setup();
+        OrgManageApplyActivity screen = controller.get();
+        waitFor(() -> page(screen, AppliedFragment.class).equals(Collections.singletonList("丁")));
+        noDialogShowing();
+        // Offline a resume sends nothing, and its dialog goes again
+        online(false);
+        controller.pause().resume();
+        online(true);
+        noDialogShowing();
+        // An error status is a failed load
+        Backend other = Backend.start();
+        other.on("/app/user/vlCheckList.app", null);
+        System.setProperty("server.url", other.url());
+        controller.pause().resume();
+        settle();
+        noDialogShowing();
+        assertEquals(Collections.singletonList("丁"), page(screen, AppliedFragment.class));
+
+        // Left with the reloads of a resume, on a slow server, and a pull's reload pending
+        other.on("/app/user/vlCheckList.app", r -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return new ArrayList<>();
+        });
+        controller.pause().resume();
+        pull((SwipeRefreshLayout) list(screen, AppliedFragment2.class).getParent());
+        controller.pause().stop().destroy();
+        later(1100);
+        Thread.sleep(1500);
+        settle();
+        System.setProperty("server.url", backend.url());
+        other.stop();
     }
 
     @Test

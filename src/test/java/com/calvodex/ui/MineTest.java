@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -108,6 +111,78 @@ public class MineTest extends AppTestBase {
         assertEquals(1, titles(mine, MyActiviteUnStartFragment.class).size());
         waitFor(() -> titles(mine, MyActiviteExamineFragment.class).contains("河道清洁"));
         assertEquals(1, titles(mine, MyActiviteExamineFragment.class).size());
+    }
+
+    @Test
+    public void theReviewAndEndedTabsLoadOnePageAFlingRetryAFailedPageAndSurviveBeingLeft() throws Exception {
+        Map<String, Object> publisher = backend.store.insert("users", Store.row("role", 1, "userName", "发布者"));
+        Map<String, Object> user = loginAs("13700000028", 1);
+        List<String> review = new ArrayList<>();
+        List<String> ended = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            backend.store.insert("signups", Store.row("activeId", activity(publisher.get("id"), "审核" + i, 30, 33).get("id"),
+                    "uid", user.get("id"), "status", 1));
+            backend.store.insert("signups", Store.row("activeId", activity(publisher.get("id"), "结束" + i, -5, -2).get("id"),
+                    "uid", user.get("id"), "status", 2));
+            review.add(0, "审核" + i);
+            ended.add(0, "结束" + i);
+        }
+        Intent joined = new Intent().putExtra("join", true);
+        MyActiveActivity mine = Robolectric.buildActivity(MyActiveActivity.class, joined).setup().get();
+        List<List<String>> expected = Arrays.asList(review, ended);
+        List<Class<?>> tabs = Arrays.asList(MyActiviteExamineFragment.class, MyActiviteEndFragment.class);
+        for (int t = 0; t < 2; t++) {
+            Class<?> tab = tabs.get(t);
+            List<String> rows = expected.get(t);
+            View page = fragment(mine, tab).getView();
+            RecyclerView list = page.findViewById(R.id.active_child_recycle);
+            SwipeRefreshLayout refresh = page.findViewById(R.id.refresh);
+            waitFor(() -> titles(mine, tab).size() == 10);
+            // A pull while the next page is on its way ends with page 1 alone, in order
+            fling(list);
+            pull(refresh);
+            settle();
+            later(1100);
+            settle();
+            assertEquals(rows.subList(0, 10), titles(mine, tab));
+            // One fling at the bottom loads the next page once
+            fling(list);
+            settle();
+            assertEquals(rows.subList(0, 20), titles(mine, tab));
+            // A page that fails, or is skipped offline, is asked for again
+            System.setProperty("server.url", "http://127.0.0.1:1");
+            fling(list);
+            settle();
+            System.setProperty("server.url", backend.url());
+            online(false);
+            fling(list);
+            settle();
+            online(true);
+            fling(list);
+            settle();
+            assertEquals(rows, titles(mine, tab));
+            // A pull offline stops its spinner
+            online(false);
+            pull(refresh);
+            later(1100);
+            online(true);
+            assertFalse(refresh.isRefreshing());
+        }
+
+        // Left with a page and a pull's reload pending
+        MyActiveActivity left = Robolectric.buildActivity(MyActiveActivity.class, joined).setup().get();
+        waitFor(() -> titles(left, tabs.get(0)).size() == 10 && titles(left, tabs.get(1)).size() == 10);
+        FragmentTransaction leave = left.getSupportFragmentManager().beginTransaction();
+        for (Class<?> tab : tabs) {
+            View page = fragment(left, tab).getView();
+            fling((RecyclerView) page.findViewById(R.id.active_child_recycle));
+            pull((SwipeRefreshLayout) page.findViewById(R.id.refresh));
+            leave.remove(fragment(left, tab));
+        }
+        leave.commitNow();
+        later(1100);
+        settle();
+        assertNull(fragment(left, MyActiviteEndFragment.class));
     }
 
     /** Opens the share dialog of the tab's only row and taps the action there. */

@@ -62,7 +62,8 @@ public class ActivityAllFragment extends BaseFragment implements AMapLocationLis
     private int page = 1;
     private int limit = 10;
     /**
-     * The scroll listener fetches the next page only while this is true.
+     * The scroll listener fetches the next page only while this is true. A page load clears it
+     * until its reply.
      */
     private boolean GOGETDATA;
     public AMapLocationClient mLocationClient = null;
@@ -88,11 +89,13 @@ public class ActivityAllFragment extends BaseFragment implements AMapLocationLis
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The reload waits 1000 ms. The spinner stays on meanwhile, and getData reads that
-                // state to replace rather than append.
+                // The reload waits 1000 ms. The spinner stays on meanwhile and blocks paging.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         reduction();
                     }
                 }, 1000);
@@ -134,14 +137,19 @@ public class ActivityAllFragment extends BaseFragment implements AMapLocationLis
 
     /**
      * Requests the current page with the last position and city. With no network, only the
-     * progress dialog is hidden.
+     * progress dialog and the spinner are stopped.
      */
     public void getData() {
+        // Page 1 is a first load or a reload, so its reply replaces the list.
+        final boolean isrefresh = page == 1;
         if (TemperatureApplication.isNetAvailable(getContext())) {
             TempApiFactory.getInstance().getApi().getActivityData(MyPreferencesManager.getString("phone", ""), MyPreferencesManager.getString("token", ""), limit, page, activeType, longitude + "", latitude + "", area)
                     .enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
+                            if (getView() == null) {
+                                return;
+                            }
                             if (response.isSuccessful()) {
                                 try {
                                     JSONObject object = new JSONObject(response.body());
@@ -154,9 +162,9 @@ public class ActivityAllFragment extends BaseFragment implements AMapLocationLis
                                         if (bean != null) {
                                             if (bean.getData() != null) {
                                                 if (bean.getData().getActives() != null) {
-                                                    // The spinner is on only during pull-to-refresh, so
-                                                    // a reload clears the list and paging appends.
-                                                    if (refresh.isRefreshing()) {
+                                                    // A reply to page 1 clears the list and paging
+                                                    // appends.
+                                                    if (isrefresh) {
                                                         list.clear();
                                                     }
                                                     list.addAll(bean.getData().getActives().getRecords());
@@ -197,13 +205,27 @@ public class ActivityAllFragment extends BaseFragment implements AMapLocationLis
 
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
+                            if (getView() == null) {
+                                return;
+                            }
                             hideDialog();
                             refresh.setRefreshing(false);
+                            // A failed next page is asked for again on the next scroll.
+                            if (page > 1) {
+                                page--;
+                                GOGETDATA = true;
+                            }
                             LogTrack.e("Throwable   E" + t);
                         }
                     });
         } else {
             hideDialog();
+            refresh.setRefreshing(false);
+            // A skipped next page is asked for again on the next scroll.
+            if (page > 1) {
+                page--;
+                GOGETDATA = true;
+            }
         }
 
     }
@@ -225,6 +247,7 @@ public class ActivityAllFragment extends BaseFragment implements AMapLocationLis
                     // No paging during a refresh, so an append cannot mix into a reload.
                     if (GOGETDATA && !refresh.isRefreshing()) {
                         // page moves forward before the request is sent.
+                        GOGETDATA = false;
                         page++;
                         showDialog();
                         getData();
@@ -255,11 +278,15 @@ public class ActivityAllFragment extends BaseFragment implements AMapLocationLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (getView() == null) {
+            return;
+        }
         // On failure, position is reset to 0 and city to empty, and the data is still requested.
         if (aMapLocation.getErrorCode() == 0) {
             longitude = aMapLocation.getLongitude();
@@ -267,7 +294,6 @@ public class ActivityAllFragment extends BaseFragment implements AMapLocationLis
             area = aMapLocation.getCity();
             getData();
         } else {
-            refresh.setRefreshing(false);
             Toast.makeText(getContext(), "定位失败", Toast.LENGTH_SHORT).show();
             longitude = 0;
             latitude = 0;

@@ -85,6 +85,9 @@ public class AppliedFragment2 extends BaseFragment {
                 // Fetches 1000 ms after the pull. Both request callbacks stop the spinner again.
                 handler.postDelayed(new Runnable() {
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         getData();
                     }
                 }, 1000);
@@ -145,7 +148,7 @@ public class AppliedFragment2 extends BaseFragment {
 
 
     /**
-     * Sends nothing when no network is available.
+     * Sends nothing when no network is available; the dialog and the spinner are stopped then.
      */
     public void getData(){
         if(TemperatureApplication.isNetAvailable(getContext())){
@@ -165,6 +168,14 @@ public class AppliedFragment2 extends BaseFragment {
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
+                    if (getView() == null) {
+                        return;
+                    }
+                    if (!response.isSuccessful()) {
+                        hideDialog();
+                        refresh.setRefreshing(false);
+                        return;
+                    }
                     JSONObject object = null;
                     try {
                         object = new JSONObject(response.body());
@@ -205,10 +216,16 @@ public class AppliedFragment2 extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    if (getView() == null) {
+                        return;
+                    }
                     hideDialog();
                     refresh.setRefreshing(false);
                 }
             });
+        }else{
+            hideDialog();
+            refresh.setRefreshing(false);
         }
     }
 
@@ -217,6 +234,7 @@ public class AppliedFragment2 extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 

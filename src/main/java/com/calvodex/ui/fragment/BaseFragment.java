@@ -36,6 +36,5 @@ public class BaseFragment extends Fragment {
 
     protected void unregisterEvent() {
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().removeAllStickyEvents();
     }
 }

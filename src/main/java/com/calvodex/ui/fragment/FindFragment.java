@@ -69,8 +69,8 @@ public class FindFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     private List<FindBean.DataBean.RecordsBean> list;
     FindFirstAdapter activeAdapter;
     /**
-     * Gates the next-page load. It is set after each successful page from the accumulated list
-     * size.
+     * Gates the next-page load. It is cleared when a page load starts and set after each
+     * successful page from the size of that page.
      */
     private boolean GOGETDATA;
     ShareUtil shareUtil;
@@ -92,6 +92,9 @@ public class FindFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             public void onRefresh() {
                 handler.postDelayed(new Runnable() {
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         reduction();
                     }
                 }, 1000);
@@ -143,6 +146,7 @@ public class FindFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
     private Handler handler = new Handler();
@@ -153,6 +157,8 @@ public class FindFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     private int limit = 10;
 
     public void getData(){
+        // Page 1 is a first load or a reload, so its reply replaces the list.
+        final boolean isrefresh = page == 1;
         if(TemperatureApplication.isNetAvailable(getContext())){
                 TempApiFactory.getInstance().getApi().getFindList(MyPreferencesManager
                                 .getString("phone",""),
@@ -160,7 +166,9 @@ public class FindFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                         .enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
-
+                                if (getView() == null) {
+                                    return;
+                                }
                                 if(response.isSuccessful()){
                                     hideDialog();
                                         JSONObject object = null;
@@ -181,18 +189,17 @@ public class FindFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                                                 // by a fixed suffix.
                                                 supportNum.setText(fromJson.getData().getTotal()+"个支持");
 
-                                                // A spinning refresh means page 1 was requested
-                                                // again, so the list is replaced. Otherwise the new
-                                                // page is appended.
-                                                if (refresh.isRefreshing()) {
+                                                // A reply to page 1 replaces the list. Otherwise the
+                                                // new page is appended.
+                                                if (isrefresh) {
                                                     list.clear();
                                                 }
                                                 if(fromJson!=null){
                                                     list.addAll(fromJson.getData().getRecords());
-                                                    // Compares the whole accumulated list with limit.
-                                                    // For example, 7 items after the first page stops
-                                                    // paging, while 10 keeps it on.
-                                                    if (list.size() < limit) {
+                                                    // Compares the page just returned with limit.
+                                                    // For example, 7 items stop paging, while 10 keep
+                                                    // it on.
+                                                    if (fromJson.getData().getRecords().size() < limit) {
                                                         GOGETDATA = false;
                                                     } else {
                                                         GOGETDATA = true;
@@ -232,14 +239,28 @@ public class FindFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                             }
                             @Override
                             public void onFailure(Call<String> call, Throwable t) {
+                                if (getView() == null) {
+                                    return;
+                                }
                                 hideDialog();
                                 refresh.setRefreshing(false);
+                                // A failed next page is asked for again on the next scroll.
+                                if (page > 1) {
+                                    page -= 1;
+                                    GOGETDATA = true;
+                                }
 
                             }
                         });
         }else{
-            // Offline: hides the dialog and shows a toast without sending a request.
+            // Offline: hides the dialog, stops the spinner and shows a toast without sending a
+            // request. A skipped next page is asked for again on the next scroll.
             hideDialog();
+            refresh.setRefreshing(false);
+            if (page > 1) {
+                page -= 1;
+                GOGETDATA = true;
+            }
             Toast.makeText(getContext(),"请检查网络状态",Toast.LENGTH_SHORT).show();
         }
     }
@@ -247,7 +268,7 @@ public class FindFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
 
     /**
-     * Restarts paging. Because the spinner is still showing, the response replaces the list.
+     * Restarts paging. Because page is 1 again, the response replaces the list.
      */
     public void reduction(){
         this.page = 1;
@@ -265,6 +286,8 @@ public class FindFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 // state changes.
                 if (isSlideToBottom(recyclerView)&&GOGETDATA==true) {
                     if(!refresh.isRefreshing()){
+                        // Closed until this page's reply, so one fling asks for one page.
+                        GOGETDATA = false;
                         page += 1;
                         showDialog();
                         getData();
@@ -354,42 +377,44 @@ public class FindFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        JSONObject object = null;
-                        try {
-                            object = new JSONObject(response.body());
+                        if(response.isSuccessful()){
+                            JSONObject object = null;
+                            try {
+                                object = new JSONObject(response.body());
 
-                            int code = object.getInt("code");
+                                int code = object.getInt("code");
 
-                            final String msg = object.getString("msg");
+                                final String msg = object.getString("msg");
 
-                            if (code == 0) {
-                                // Changes the item locally only after code 0. For example, status
-                                // 1 with 5 hits becomes status 2 with 4 hits; any other status
-                                // becomes 1 and adds one hit.
-                                if (status == 1) {//取消点赞
-                                    list.get(position).setExt6(2);
-                                    list.get(position).setHits(list.get(position).getHits() - 1);//点赞数量减一
+                                if (code == 0) {
+                                    // Changes the item locally only after code 0. For example, status
+                                    // 1 with 5 hits becomes status 2 with 4 hits; any other status
+                                    // becomes 1 and adds one hit.
+                                    if (status == 1) {//取消点赞
+                                        list.get(position).setExt6(2);
+                                        list.get(position).setHits(list.get(position).getHits() - 1);//点赞数量减一
 
-                                } else {//点赞
-                                    list.get(position).setExt6(1);
-                                    list.get(position).setHits(list.get(position).getHits() + 1);//点赞数量加一
+                                    } else {//点赞
+                                        list.get(position).setExt6(1);
+                                        list.get(position).setHits(list.get(position).getHits() + 1);//点赞数量加一
+                                    }
+                                    activeAdapter.notifyDataSetChanged();
+
+                                } else if (code == 500) {
+                                    Toast.makeText(getContext(),msg, Toast.LENGTH_SHORT).show();
+                                } else if (code == 20002) {
+                                    Intent intent = new Intent(getContext(), LoginActivity.class);
+                                    startActivity(intent);
+
+                                } else if (code == 20003) {
+                                    Intent intent = new Intent(getContext(), LoginActivity.class);
+                                    startActivity(intent);
+
                                 }
-                                activeAdapter.notifyDataSetChanged();
 
-                            } else if (code == 500) {
-                                Toast.makeText(getContext(),msg, Toast.LENGTH_SHORT).show();
-                            } else if (code == 20002) {
-                                Intent intent = new Intent(getContext(), LoginActivity.class);
-                                startActivity(intent);
-
-                            } else if (code == 20003) {
-                                Intent intent = new Intent(getContext(), LoginActivity.class);
-                                startActivity(intent);
-
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
                         }
 
                     }

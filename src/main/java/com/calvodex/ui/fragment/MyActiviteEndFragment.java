@@ -58,7 +58,7 @@ public class MyActiviteEndFragment extends BaseFragment implements BaseQuickAdap
     private int type;//从宿主哪里拿到类型
     /**
      * Whether a scroll may load another page. It stays false until a response returns a full page,
-     * so no paging happens before the first load.
+     * so no paging happens before the first load, and a page load clears it until its reply.
      */
     private boolean GOGETDATA;
     /**
@@ -97,6 +97,9 @@ public class MyActiviteEndFragment extends BaseFragment implements BaseQuickAdap
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         reduction();
                     }
                 }, 1000);
@@ -146,6 +149,7 @@ public class MyActiviteEndFragment extends BaseFragment implements BaseQuickAdap
                 // Loads the next page only when scrolled to the end, the last page was full and no
                 // pull refresh is running.
                 if (isSlideToBottom(recyclerView) && GOGETDATA && !refresh.isRefreshing()) {
+                    GOGETDATA = false;
                     page++;
                     showDialog();
                     getData(false);
@@ -191,6 +195,9 @@ public class MyActiviteEndFragment extends BaseFragment implements BaseQuickAdap
             mystring.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
+                    if (getView() == null) {
+                        return;
+                    }
                     try {
                         if (response.isSuccessful()) {
                             try {
@@ -236,19 +243,34 @@ public class MyActiviteEndFragment extends BaseFragment implements BaseQuickAdap
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    if (getView() == null) {
+                        return;
+                    }
                     hideDialog();
                     refresh.setRefreshing(false);
+                    // A failed next page is asked for again on the next scroll.
+                    if (page > 1) {
+                        page--;
+                        GOGETDATA = true;
+                    }
                 }
             });
         } else {
             Toast.makeText(getContext(), "检测到无网络环境，或网络环境较差", Toast.LENGTH_SHORT).show();
             hideDialog();
+            refresh.setRefreshing(false);
+            // A skipped next page is asked for again on the next scroll.
+            if (page > 1) {
+                page--;
+                GOGETDATA = true;
+            }
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 

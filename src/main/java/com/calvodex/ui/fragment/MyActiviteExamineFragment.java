@@ -53,7 +53,8 @@ public class MyActiviteExamineFragment extends BaseFragment implements BaseQuick
     SwipeRefreshLayout refresh;
     private int type;
     /**
-     * Whether a scroll may load another page. It stays false until a response returns a full page.
+     * Whether a scroll may load another page. It stays false until a response returns a full page,
+     * and a page load clears it until its reply.
      */
     private boolean GOGETDATA;
     private int page = 1;
@@ -82,6 +83,9 @@ public class MyActiviteExamineFragment extends BaseFragment implements BaseQuick
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         reduction();
                     }
                 }, 1000);
@@ -114,12 +118,17 @@ public class MyActiviteExamineFragment extends BaseFragment implements BaseQuick
     }
 
     public void getData() {
+        // Page 1 is a first load or a reload, so its reply replaces the list.
+        final boolean isrefresh = page == 1;
         if (TemperatureApplication.isNetAvailable(getContext())) {
             // Neither join nor type is sent with this request.
             Call<String> mystring = TempApiFactory.getInstance().getApi().getjoinActive(MyPreferencesManager.getString("phone", ""), MyPreferencesManager.getString("token", ""), 1, limit, page);
             mystring.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
+                    if (getView() == null) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         hideDialog();
                         try {
@@ -129,10 +138,9 @@ public class MyActiviteExamineFragment extends BaseFragment implements BaseQuick
                             if (code == 0) {
                                 MyActivityBean myActivityBean = new Gson().fromJson(response.body(), MyActivityBean.class);
                                 if (myActivityBean != null && myActivityBean.getData() != null) {
-                                    // A pull keeps the spinner showing until this response
-                                    // arrives, so page 1 replaces the list. A scroll load only
-                                    // starts while the spinner is hidden, so its page is appended.
-                                    if (refresh.isRefreshing()) {
+                                    // Page 1 replaces the list, a later page is appended, even
+                                    // when a pull started while a scroll load was pending.
+                                    if (isrefresh) {
                                         list.clear();
                                     }
                                     list.addAll(myActivityBean.getData());
@@ -155,27 +163,38 @@ public class MyActiviteExamineFragment extends BaseFragment implements BaseQuick
                     } else {
                         hideDialog();
                     }
-                    // The spinner must be cleared after the list update. Cleared earlier, the
-                    // check above would treat a refresh as a page to append.
                     refresh.setRefreshing(false);
                 }
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    if (getView() == null) {
+                        return;
+                    }
                     hideDialog();
                     refresh.setRefreshing(false);
+                    // A failed next page is asked for again on the next scroll.
+                    if (page > 1) {
+                        page--;
+                        GOGETDATA = true;
+                    }
                     LogTrack.e("Throwable   E" + t);
                 }
             });
         } else {
             Toast.makeText(getContext(), "检测到无网络环境，或网络环境较差", Toast.LENGTH_SHORT).show();
             hideDialog();
+            refresh.setRefreshing(false);
+            // A skipped next page is asked for again on the next scroll.
+            if (page > 1) {
+                page--;
+                GOGETDATA = true;
+            }
         }
     }
 
     /**
-     * Resets to page 1. The list is cleared only because the pull spinner is still showing when
-     * the response arrives.
+     * Resets to page 1, whose reply replaces the list.
      */
     public void reduction() {//恢复数据
         page = 1;
@@ -190,6 +209,7 @@ public class MyActiviteExamineFragment extends BaseFragment implements BaseQuick
                 // Loads the next page only when scrolled to the end, the last page was full and no
                 // pull refresh is running.
                 if (isSlideToBottom(recyclerView) && GOGETDATA && !refresh.isRefreshing()) {
+                    GOGETDATA = false;
                     page++;
                     showDialog();
                     getData();
@@ -219,6 +239,7 @@ public class MyActiviteExamineFragment extends BaseFragment implements BaseQuick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -112,7 +110,7 @@ public class CommentTest extends AppTestBase {
         SwipeRefreshLayout refresh = replies.findViewById(R.id.refresh);
         setOnline(false);
         pull(refresh);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        later(1500);
         assertFalse(refresh.isRefreshing());
         setOnline(true);
 

@@ -728,32 +728,33 @@ public class ActivityDetailActivity extends BaseWriteActivity implements setSatu
                     aId).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    if (response.isSuccessful()) {
-                        try {
-                            JSONObject jsb = new JSONObject(response.body());
-                            int code = jsb.getInt("code");
-                            String msg = jsb.getString("msg");
-                            if (code == 0) {
-                                Toast.makeText(ActivityDetailActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
-                                // 2 marks the user as not joined, so the next setJoin call signs up
-                                // again.
-                                ActivityDetailActivity.this.join = 2;
-                                joinButton.setBackgroundResource(R.color.select_color);
-                                joinButton.setText("参加报名");
-                                // The detail reloads, so the join count follows.
-                                getDetail();
-                            } else if (code == 500) {
-                                Toast.makeText(ActivityDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
-                            } else if (code == 20002) {
-                                Intent intent = new Intent(ActivityDetailActivity.this, LoginActivity.class);
-                                startActivity(intent);
-                            } else if (code == 20003) {
-                                Intent intent = new Intent(ActivityDetailActivity.this, LoginActivity.class);
-                                startActivity(intent);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
+                    try {
+                        JSONObject jsb = new JSONObject(response.body());
+                        int code = jsb.getInt("code");
+                        String msg = jsb.getString("msg");
+                        if (code == 0) {
+                            Toast.makeText(ActivityDetailActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
+                            // 2 marks the user as not joined, so the next setJoin call signs up
+                            // again.
+                            ActivityDetailActivity.this.join = 2;
+                            joinButton.setBackgroundResource(R.color.select_color);
+                            joinButton.setText("参加报名");
+                            // The detail reloads, so the join count follows.
+                            getDetail();
+                        } else if (code == 500) {
+                            Toast.makeText(ActivityDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        } else if (code == 20002) {
+                            Intent intent = new Intent(ActivityDetailActivity.this, LoginActivity.class);
+                            startActivity(intent);
+                        } else if (code == 20003) {
+                            Intent intent = new Intent(ActivityDetailActivity.this, LoginActivity.class);
+                            startActivity(intent);
                         }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -770,30 +771,32 @@ public class ActivityDetailActivity extends BaseWriteActivity implements setSatu
                     aId).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    if (response.isSuccessful()) {
-                        try {
-                            JSONObject jsb = new JSONObject(response.body());
-                            int code = jsb.getInt("code");
-                            String msg = jsb.getString("msg");
-                            if (code == 0) {
-                                Toast.makeText(ActivityDetailActivity.this, "报名成功", Toast.LENGTH_SHORT).show();
-                                // Setting 1 here makes the next setJoin call cancel.
-                                ActivityDetailActivity.this.join = 1;
-                                joinButton.setBackgroundResource(R.color.onFocus_color);
-                                joinButton.setText("取消报名");
-                                getDetail();
-                            } else if (code == 500) {
-                                Toast.makeText(ActivityDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
-                            } else if (code == 20002) {
-                                Intent intent = new Intent(ActivityDetailActivity.this, LoginActivity.class);
-                                startActivity(intent);
-                            } else if (code == 20003) {
-                                Intent intent = new Intent(ActivityDetailActivity.this, LoginActivity.class);
-                                startActivity(intent);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                    if (!response.isSuccessful()) {
+                        hideDialog();
+                        return;
+                    }
+                    try {
+                        JSONObject jsb = new JSONObject(response.body());
+                        int code = jsb.getInt("code");
+                        String msg = jsb.getString("msg");
+                        if (code == 0) {
+                            Toast.makeText(ActivityDetailActivity.this, "报名成功", Toast.LENGTH_SHORT).show();
+                            // Setting 1 here makes the next setJoin call cancel.
+                            ActivityDetailActivity.this.join = 1;
+                            joinButton.setBackgroundResource(R.color.onFocus_color);
+                            joinButton.setText("取消报名");
+                            getDetail();
+                        } else if (code == 500) {
+                            Toast.makeText(ActivityDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        } else if (code == 20002) {
+                            Intent intent = new Intent(ActivityDetailActivity.this, LoginActivity.class);
+                            startActivity(intent);
+                        } else if (code == 20003) {
+                            Intent intent = new Intent(ActivityDetailActivity.this, LoginActivity.class);
+                            startActivity(intent);
                         }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     hideDialog();
                 }

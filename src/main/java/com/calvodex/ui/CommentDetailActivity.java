@@ -306,29 +306,30 @@ public class CommentDetailActivity extends BaseWriteActivity implements BaseQuic
         TempApiFactory.getInstance().getApi().sendComment(MyPreferencesManager.getString("phone",""), MyPreferencesManager.getString("token",""),searchText.getText().toString().trim(),id,targId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.isSuccessful()) {
-                    try {
-                        JSONObject object=new JSONObject(response.body());
-                        int code=object.getInt("code");
-                        String msg=object.getString("msg");
-                        if (code==0){
-                            // Clearing the input makes the watcher set send to false; the list then
-                            // reloads from page 1.
-                            searchText.setText("");
-                            reduction();
+                if (!response.isSuccessful()) {
+                    return;
+                }
+                try {
+                    JSONObject object=new JSONObject(response.body());
+                    int code=object.getInt("code");
+                    String msg=object.getString("msg");
+                    if (code==0){
+                        // Clearing the input makes the watcher set send to false; the list then
+                        // reloads from page 1.
+                        searchText.setText("");
+                        reduction();
 
-                        }else if (code==500){
-                            Toast.makeText(CommentDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
-                        }else if (code==20002){
-                            Intent intent=new Intent(CommentDetailActivity.this,LoginActivity.class);
-                            startActivity(intent);
-                        }else if (code==20003){
-                            Intent intent=new Intent(CommentDetailActivity.this,LoginActivity.class);
-                            startActivity(intent);
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                    }else if (code==500){
+                        Toast.makeText(CommentDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
+                    }else if (code==20002){
+                        Intent intent=new Intent(CommentDetailActivity.this,LoginActivity.class);
+                        startActivity(intent);
+                    }else if (code==20003){
+                        Intent intent=new Intent(CommentDetailActivity.this,LoginActivity.class);
+                        startActivity(intent);
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 

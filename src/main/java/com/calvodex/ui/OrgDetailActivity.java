@@ -401,138 +401,139 @@ public class OrgDetailActivity extends BaseWriteActivity implements ShareInterfa
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 hideDialog();
-                if (response.isSuccessful()) {
-                    try {
-                        JSONObject jsonObject = new JSONObject(response.body());
-                        int code = jsonObject.getInt("code");
-                        String msg = jsonObject.getString("msg");
-                        if (code == 0) {
-                            OrgDetailBean orgDetailBean = new Gson().fromJson(response.body(), OrgDetailBean.class);
-                            Glide.with(OrgDetailActivity.this).load(orgDetailBean.getData().getGroupLogo()).into(detailImage);
-                            detailName.setText(orgDetailBean.getData().getGroupName());
-                            orgIndex.setText("" + orgDetailBean.getData().getLoveIndex());
-                            orgPerson.setText("" + orgDetailBean.getData().getCount());
-                            detailContent1 = orgDetailBean.getData().getGroupDesc();
-                            detailContent.setText(detailContent1);
-                            detailContentMore.setText(detailContent1);
-                            // Measures the full description once before its first draw. Over three
-                            // lines, the expand arrow is shown. In both branches the full view is then
-                            // hidden. Returning false cancels this one frame, and the listener removes
-                            // itself so it runs only once.
-                            detailContentMore.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-                                @Override
-                                public boolean onPreDraw() {
-                                    if (detailContentMore.getLineCount() > 3) {
-                                        detailMore.setVisibility(View.VISIBLE);
-                                        detailContentMore.setVisibility(View.GONE);
-                                    } else {
-                                        detailContentMore.setVisibility(View.GONE);
-                                    }
-                                    detailContentMore.getViewTreeObserver().removeOnPreDrawListener(this);
-                                    return false;
+                if (!response.isSuccessful()) {
+                    return;
+                }
+                try {
+                    JSONObject jsonObject = new JSONObject(response.body());
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.getString("msg");
+                    if (code == 0) {
+                        OrgDetailBean orgDetailBean = new Gson().fromJson(response.body(), OrgDetailBean.class);
+                        Glide.with(OrgDetailActivity.this).load(orgDetailBean.getData().getGroupLogo()).into(detailImage);
+                        detailName.setText(orgDetailBean.getData().getGroupName());
+                        orgIndex.setText("" + orgDetailBean.getData().getLoveIndex());
+                        orgPerson.setText("" + orgDetailBean.getData().getCount());
+                        detailContent1 = orgDetailBean.getData().getGroupDesc();
+                        detailContent.setText(detailContent1);
+                        detailContentMore.setText(detailContent1);
+                        // Measures the full description once before its first draw. Over three
+                        // lines, the expand arrow is shown. In both branches the full view is then
+                        // hidden. Returning false cancels this one frame, and the listener removes
+                        // itself so it runs only once.
+                        detailContentMore.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                            @Override
+                            public boolean onPreDraw() {
+                                if (detailContentMore.getLineCount() > 3) {
+                                    detailMore.setVisibility(View.VISIBLE);
+                                    detailContentMore.setVisibility(View.GONE);
+                                } else {
+                                    detailContentMore.setVisibility(View.GONE);
                                 }
-                            });
-                            // 3 shows the cancel-application button, 2 shows the join button, and
-                            // any other value hides it, whether or not there is a user article.
-                            join = orgDetailBean.getData().getIsJoinOrg();
-                            if (join == 3) {
-                                joinButton.setBackgroundResource(R.color.onFocus_color);
-                                joinButton.setText("取消申请");
-                            } else if (join == 2) {
-                                joinButton.setBackgroundResource(R.color.select_color);
-                                joinButton.setText("加入组织");
-                            } else {
-                                joinButton.setVisibility(View.GONE);
+                                detailContentMore.getViewTreeObserver().removeOnPreDrawListener(this);
+                                return false;
                             }
-                            if (orgDetailBean.getData().getUserArticle() == null) {
-                                orgLinear.setVisibility(View.GONE);
-                            } else {
-                                orgLinear.setVisibility(View.VISIBLE);
-                                findId = orgDetailBean.getData().getUserArticle().getId();
-                                status = orgDetailBean.getData().getUserArticle().getExt6();//1点赞
-                                hits = orgDetailBean.getData().getUserArticle().getHits();
-                                if (status == 1) {
-                                    Glide.with(OrgDetailActivity.this).load(R.mipmap.icon_find_jiayou_sel).into(goodImage);
-                                } else {
-                                    Glide.with(OrgDetailActivity.this).load(R.mipmap.icon_find_jiayou_nor).into(goodImage);
-
-                                }
-                                goodCount.setText("" + hits);
-                                count = orgDetailBean.getData().getUserArticle().getCommentCount();
-                                if (orgDetailBean.getData().getUserArticle().getCommentCount() > 999) {
-                                    commentCount1.setText("999+");
-                                } else {
-                                    commentCount1.setText("" + orgDetailBean.getData().getUserArticle().getCommentCount());
-                                }
-                                contentFind.setText(orgDetailBean.getData().getUserArticle().getContent());
-                                // Wrapped in # only when a name is present; otherwise findTopic keeps
-                                // its previous text.
-                                if (orgDetailBean.getData().getUserArticle().getActiveName() != null&&!"".equals(orgDetailBean.getData().getUserArticle().getActiveName())) {
-                                    findTopic.setText("#"+orgDetailBean.getData().getUserArticle().getActiveName()+"#");
-                                }
-                                findName.setText(orgDetailBean.getData().getUserArticle().getExt2());
-                                Glide.with(OrgDetailActivity.this).load(orgDetailBean.getData().getUserArticle().getExt1()).into(findPic);
-                                if (orgDetailBean.getData().getUserArticle().getImgs() != null) {
-                                    try {
-                                        // imgs holds a JSON array of image URLs as a string. If it is
-                                        // malformed, the catch leaves every image view as it was.
-                                        JSONArray jsonArray = new JSONArray(orgDetailBean.getData().getUserArticle().getImgs());
-                                        // The image views depend on the count. One image goes into
-                                        // findImage, two into recyclerView1 with img_item1, more than
-                                        // two into recyclerView with img_item. An empty array changes
-                                        // no visibility.
-                                        if (jsonArray.length() == 1) {
-                                            Glide.with(OrgDetailActivity.this).load(jsonArray.getString(0)).into(findImage);
-                                            findImage.setVisibility(View.VISIBLE);
-                                            recyclerView.setVisibility(View.GONE);
-                                            recyclerView1.setVisibility(View.GONE);
-                                        } else if (jsonArray.length() == 2) {
-                                            ImageViewAdapter imageViewAdapter = new ImageViewAdapter(R.layout.img_item1);
-                                            recyclerView1.setAdapter(imageViewAdapter);
-                                            List<String> data = new ArrayList<>();
-                                            for (int i = 0; i < jsonArray.length(); i++) {
-                                                data.add(jsonArray.getString(i));
-                                            }
-                                            imageViewAdapter.setNewData(data);
-                                            findImage.setVisibility(View.GONE);
-                                            recyclerView.setVisibility(View.GONE);
-                                            recyclerView1.setVisibility(View.VISIBLE);
-
-                                        } else if (jsonArray.length() > 2) {
-                                            ImageViewAdapter imageViewAdapter = new ImageViewAdapter(R.layout.img_item);
-                                            recyclerView.setAdapter(imageViewAdapter);
-                                            List<String> data = new ArrayList<>();
-                                            for (int i = 0; i < jsonArray.length(); i++) {
-                                                data.add(jsonArray.getString(i));
-                                            }
-                                            imageViewAdapter.setNewData(data);
-                                            findImage.setVisibility(View.GONE);
-                                            recyclerView.setVisibility(View.VISIBLE);
-                                            recyclerView1.setVisibility(View.GONE);
-                                        }
-
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                } else {
-                                    findImage.setVisibility(View.GONE);
-                                    recyclerView.setVisibility(View.GONE);
-                                    recyclerView1.setVisibility(View.GONE);
-                                }
-                            }
-                        } else if (code == 500) {
-                            Toast.makeText(OrgDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
-                        } else if (code == 20002) {
-                            Intent intent = new Intent(OrgDetailActivity.this, LoginActivity.class);
-                            startActivity(intent);
-                        } else if (code == 20003) {
-                            Intent intent = new Intent(OrgDetailActivity.this, LoginActivity.class);
-                            startActivity(intent);
+                        });
+                        // 3 shows the cancel-application button, 2 shows the join button, and
+                        // any other value hides it, whether or not there is a user article.
+                        join = orgDetailBean.getData().getIsJoinOrg();
+                        if (join == 3) {
+                            joinButton.setBackgroundResource(R.color.onFocus_color);
+                            joinButton.setText("取消申请");
+                        } else if (join == 2) {
+                            joinButton.setBackgroundResource(R.color.select_color);
+                            joinButton.setText("加入组织");
+                        } else {
+                            joinButton.setVisibility(View.GONE);
                         }
+                        if (orgDetailBean.getData().getUserArticle() == null) {
+                            orgLinear.setVisibility(View.GONE);
+                        } else {
+                            orgLinear.setVisibility(View.VISIBLE);
+                            findId = orgDetailBean.getData().getUserArticle().getId();
+                            status = orgDetailBean.getData().getUserArticle().getExt6();//1点赞
+                            hits = orgDetailBean.getData().getUserArticle().getHits();
+                            if (status == 1) {
+                                Glide.with(OrgDetailActivity.this).load(R.mipmap.icon_find_jiayou_sel).into(goodImage);
+                            } else {
+                                Glide.with(OrgDetailActivity.this).load(R.mipmap.icon_find_jiayou_nor).into(goodImage);
 
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                            }
+                            goodCount.setText("" + hits);
+                            count = orgDetailBean.getData().getUserArticle().getCommentCount();
+                            if (orgDetailBean.getData().getUserArticle().getCommentCount() > 999) {
+                                commentCount1.setText("999+");
+                            } else {
+                                commentCount1.setText("" + orgDetailBean.getData().getUserArticle().getCommentCount());
+                            }
+                            contentFind.setText(orgDetailBean.getData().getUserArticle().getContent());
+                            // Wrapped in # only when a name is present; otherwise findTopic keeps
+                            // its previous text.
+                            if (orgDetailBean.getData().getUserArticle().getActiveName() != null&&!"".equals(orgDetailBean.getData().getUserArticle().getActiveName())) {
+                                findTopic.setText("#"+orgDetailBean.getData().getUserArticle().getActiveName()+"#");
+                            }
+                            findName.setText(orgDetailBean.getData().getUserArticle().getExt2());
+                            Glide.with(OrgDetailActivity.this).load(orgDetailBean.getData().getUserArticle().getExt1()).into(findPic);
+                            if (orgDetailBean.getData().getUserArticle().getImgs() != null) {
+                                try {
+                                    // imgs holds a JSON array of image URLs as a string. If it is
+                                    // malformed, the catch leaves every image view as it was.
+                                    JSONArray jsonArray = new JSONArray(orgDetailBean.getData().getUserArticle().getImgs());
+                                    // The image views depend on the count. One image goes into
+                                    // findImage, two into recyclerView1 with img_item1, more than
+                                    // two into recyclerView with img_item. An empty array changes
+                                    // no visibility.
+                                    if (jsonArray.length() == 1) {
+                                        Glide.with(OrgDetailActivity.this).load(jsonArray.getString(0)).into(findImage);
+                                        findImage.setVisibility(View.VISIBLE);
+                                        recyclerView.setVisibility(View.GONE);
+                                        recyclerView1.setVisibility(View.GONE);
+                                    } else if (jsonArray.length() == 2) {
+                                        ImageViewAdapter imageViewAdapter = new ImageViewAdapter(R.layout.img_item1);
+                                        recyclerView1.setAdapter(imageViewAdapter);
+                                        List<String> data = new ArrayList<>();
+                                        for (int i = 0; i < jsonArray.length(); i++) {
+                                            data.add(jsonArray.getString(i));
+                                        }
+                                        imageViewAdapter.setNewData(data);
+                                        findImage.setVisibility(View.GONE);
+                                        recyclerView.setVisibility(View.GONE);
+                                        recyclerView1.setVisibility(View.VISIBLE);
+
+                                    } else if (jsonArray.length() > 2) {
+                                        ImageViewAdapter imageViewAdapter = new ImageViewAdapter(R.layout.img_item);
+                                        recyclerView.setAdapter(imageViewAdapter);
+                                        List<String> data = new ArrayList<>();
+                                        for (int i = 0; i < jsonArray.length(); i++) {
+                                            data.add(jsonArray.getString(i));
+                                        }
+                                        imageViewAdapter.setNewData(data);
+                                        findImage.setVisibility(View.GONE);
+                                        recyclerView.setVisibility(View.VISIBLE);
+                                        recyclerView1.setVisibility(View.GONE);
+                                    }
+
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                findImage.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.GONE);
+                                recyclerView1.setVisibility(View.GONE);
+                            }
+                        }
+                    } else if (code == 500) {
+                        Toast.makeText(OrgDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
+                    } else if (code == 20002) {
+                        Intent intent = new Intent(OrgDetailActivity.this, LoginActivity.class);
+                        startActivity(intent);
+                    } else if (code == 20003) {
+                        Intent intent = new Intent(OrgDetailActivity.this, LoginActivity.class);
+                        startActivity(intent);
                     }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -558,35 +559,36 @@ public class OrgDetailActivity extends BaseWriteActivity implements ShareInterfa
         TempApiFactory.getInstance().getApi().dealGood(MyPreferencesManager.getString("phone", ""), MyPreferencesManager.getString("token", ""), id, 1, status).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.isSuccessful()) {
-                    try {
-                        JSONObject jsonObject = new JSONObject(response.body());
-                        int code = jsonObject.getInt("code");
-                        String msg = jsonObject.getString("msg");
-                        if (code == 0) {
-                            if (status == 1) {
-                                Glide.with(OrgDetailActivity.this).load(R.mipmap.icon_find_jiayou_nor).into(goodImage);
-                                // The parameter shadows the field, so the field is written through the
-                                // outer instance.
-                                OrgDetailActivity.this.status = 2;
-                                hits = hits - 1;
-                                goodCount.setText("" + hits);
-                            } else {
-                                Glide.with(OrgDetailActivity.this).load(R.mipmap.icon_find_jiayou_sel).into(goodImage);
-                                OrgDetailActivity.this.status = 1;
-                                hits = hits + 1;
-                                goodCount.setText("" + hits);
-                            }
-                        } else if (code == 500) {
-                            Toast.makeText(OrgDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
-                        } else if (code == 20002) {
-                            Intent intent = new Intent(OrgDetailActivity.this, LoginActivity.class);
-                            startActivity(intent);
+                if (!response.isSuccessful()) {
+                    return;
+                }
+                try {
+                    JSONObject jsonObject = new JSONObject(response.body());
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.getString("msg");
+                    if (code == 0) {
+                        if (status == 1) {
+                            Glide.with(OrgDetailActivity.this).load(R.mipmap.icon_find_jiayou_nor).into(goodImage);
+                            // The parameter shadows the field, so the field is written through the
+                            // outer instance.
+                            OrgDetailActivity.this.status = 2;
+                            hits = hits - 1;
+                            goodCount.setText("" + hits);
+                        } else {
+                            Glide.with(OrgDetailActivity.this).load(R.mipmap.icon_find_jiayou_sel).into(goodImage);
+                            OrgDetailActivity.this.status = 1;
+                            hits = hits + 1;
+                            goodCount.setText("" + hits);
                         }
-
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                    } else if (code == 500) {
+                        Toast.makeText(OrgDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
+                    } else if (code == 20002) {
+                        Intent intent = new Intent(OrgDetailActivity.this, LoginActivity.class);
+                        startActivity(intent);
                     }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -609,36 +611,38 @@ public class OrgDetailActivity extends BaseWriteActivity implements ShareInterfa
         TempApiFactory.getInstance().getApi().setInjoinOrg(MyPreferencesManager.getString("phone", ""), MyPreferencesManager.getString("token", ""), id, join).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.isSuccessful()) {
-                    try {
-                        JSONObject jsonObject = new JSONObject(response.body());
-                        int code = jsonObject.getInt("code");
-                        String msg = jsonObject.getString("msg");
-                        if (code == 0) {
-                            if (join == 2) {
-                                OrgDetailActivity.this.join = 3;
-                                joinButton.setBackgroundResource(R.color.onFocus_color);
-                                joinButton.setText("取消申请");
+                if (!response.isSuccessful()) {
+                    hideDialog();
+                    return;
+                }
+                try {
+                    JSONObject jsonObject = new JSONObject(response.body());
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.getString("msg");
+                    if (code == 0) {
+                        if (join == 2) {
+                            OrgDetailActivity.this.join = 3;
+                            joinButton.setBackgroundResource(R.color.onFocus_color);
+                            joinButton.setText("取消申请");
 
-                            } else {
-                                OrgDetailActivity.this.join = 2;
-                                joinButton.setBackgroundResource(R.color.select_color);
-                                joinButton.setText("加入组织");
-                            }
-                            Toast.makeText(OrgDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
-                        } else if (code == 500) {
-                            Toast.makeText(OrgDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
-                        } else if (code == 20002) {
-                            Intent intent = new Intent(OrgDetailActivity.this, LoginActivity.class);
-                            startActivity(intent);
-                        } else if (code == 20003) {
-                            Intent intent = new Intent(OrgDetailActivity.this, LoginActivity.class);
-                            startActivity(intent);
+                        } else {
+                            OrgDetailActivity.this.join = 2;
+                            joinButton.setBackgroundResource(R.color.select_color);
+                            joinButton.setText("加入组织");
                         }
-
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                        Toast.makeText(OrgDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
+                    } else if (code == 500) {
+                        Toast.makeText(OrgDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
+                    } else if (code == 20002) {
+                        Intent intent = new Intent(OrgDetailActivity.this, LoginActivity.class);
+                        startActivity(intent);
+                    } else if (code == 20003) {
+                        Intent intent = new Intent(OrgDetailActivity.this, LoginActivity.class);
+                        startActivity(intent);
                     }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 // Sits after the try block, so the dialog is hidden even when parsing throws.
                 hideDialog();

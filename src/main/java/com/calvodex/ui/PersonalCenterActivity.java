@@ -419,41 +419,42 @@ public class PersonalCenterActivity extends BaseWriteActivity implements BaseQui
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
 
-                        if (response.isSuccessful()) {
-                            try {
-                                JSONObject object = new JSONObject(response.body());
-                                int code = object.getInt("code");
-                                String msg = object.getString("msg");
-                                if (code == 0) {
-                                    // Only on success is the local item toggled. 1 becomes 2 with one
-                                    // hit less, and any other value becomes 1 with one hit more. No
-                                    // reload follows.
-                                    if (ext6 == 1) {
-                                        //取消点赞
-                                        list.get(position).setExt6(2);
-                                        list.get(position).setHits(list.get(position).getHits() - 1);
-                                    } else {
-                                        //点赞
-                                        list.get(position).setExt6(1);
-                                        list.get(position).setHits(list.get(position).getHits() + 1);
-                                    }
-                                    // The whole list is rebound, since only the item at position
-                                    // changed but no ranged notify is used.
-                                    activeAdapter.notifyDataSetChanged();
-                                } else if (code == 500) {
-                                    Toast.makeText(PersonalCenterActivity.this, msg, Toast.LENGTH_SHORT).show();
-                                } else if (code == 20002) {
-
-                                    Intent intent = new Intent(PersonalCenterActivity.this, LoginActivity.class);
-                                    startActivity(intent);
-                                } else if (code == 20003) {
-
-                                    Intent intent = new Intent(PersonalCenterActivity.this, LoginActivity.class);
-                                    startActivity(intent);
+                        if (!response.isSuccessful()) {
+                            return;
+                        }
+                        try {
+                            JSONObject object = new JSONObject(response.body());
+                            int code = object.getInt("code");
+                            String msg = object.getString("msg");
+                            if (code == 0) {
+                                // Only on success is the local item toggled. 1 becomes 2 with one
+                                // hit less, and any other value becomes 1 with one hit more. No
+                                // reload follows.
+                                if (ext6 == 1) {
+                                    //取消点赞
+                                    list.get(position).setExt6(2);
+                                    list.get(position).setHits(list.get(position).getHits() - 1);
+                                } else {
+                                    //点赞
+                                    list.get(position).setExt6(1);
+                                    list.get(position).setHits(list.get(position).getHits() + 1);
                                 }
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                                // The whole list is rebound, since only the item at position
+                                // changed but no ranged notify is used.
+                                activeAdapter.notifyDataSetChanged();
+                            } else if (code == 500) {
+                                Toast.makeText(PersonalCenterActivity.this, msg, Toast.LENGTH_SHORT).show();
+                            } else if (code == 20002) {
+
+                                Intent intent = new Intent(PersonalCenterActivity.this, LoginActivity.class);
+                                startActivity(intent);
+                            } else if (code == 20003) {
+
+                                Intent intent = new Intent(PersonalCenterActivity.this, LoginActivity.class);
+                                startActivity(intent);
                             }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
 
                     }

@@ -398,29 +398,30 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 hideDialog();
-                if (response.isSuccessful()) {
-                    try {
-                        JSONObject jsonObject = new JSONObject(response.body());
-                        int code = jsonObject.getInt("code");
-                        String msg = jsonObject.getString("msg");
-                        // Code 0 ends the activity. Code 500 shows the server's msg. Codes 20002
-                        // and 20003 open LoginActivity without finishing this one, so the filled
-                        // form is still there on return. Any other code only hides the dialog.
-                        if (code == 0){
-                            Toast.makeText(SetInOrgActivity.this,"申请成功",Toast.LENGTH_SHORT).show();
-                            finish();
-                        }else if (code == 500){
-                            Toast.makeText(SetInOrgActivity.this,msg,Toast.LENGTH_SHORT).show();
-                        }else if (code == 20002){
-                            Intent intent = new Intent(SetInOrgActivity.this, LoginActivity.class);
-                            startActivity(intent);
-                        }else if (code == 20003){
-                            Intent intent = new Intent(SetInOrgActivity.this, LoginActivity.class);
-                            startActivity(intent);
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                if (!response.isSuccessful()) {
+                    return;
+                }
+                try {
+                    JSONObject jsonObject = new JSONObject(response.body());
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.getString("msg");
+                    // Code 0 ends the activity. Code 500 shows the server's msg. Codes 20002 and
+                    // 20003 open LoginActivity without finishing this one, so the filled form is
+                    // still there on return. Any other code only hides the dialog.
+                    if (code == 0){
+                        Toast.makeText(SetInOrgActivity.this,"申请成功",Toast.LENGTH_SHORT).show();
+                        finish();
+                    }else if (code == 500){
+                        Toast.makeText(SetInOrgActivity.this,msg,Toast.LENGTH_SHORT).show();
+                    }else if (code == 20002){
+                        Intent intent = new Intent(SetInOrgActivity.this, LoginActivity.class);
+                        startActivity(intent);
+                    }else if (code == 20003){
+                        Intent intent = new Intent(SetInOrgActivity.this, LoginActivity.class);
+                        startActivity(intent);
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
             }

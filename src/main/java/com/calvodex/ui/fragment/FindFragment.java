@@ -377,44 +377,45 @@ public class FindFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        if(response.isSuccessful()){
-                            JSONObject object = null;
-                            try {
-                                object = new JSONObject(response.body());
+                        if(!response.isSuccessful()){
+                            return;
+                        }
+                        JSONObject object = null;
+                        try {
+                            object = new JSONObject(response.body());
 
-                                int code = object.getInt("code");
+                            int code = object.getInt("code");
 
-                                final String msg = object.getString("msg");
+                            final String msg = object.getString("msg");
 
-                                if (code == 0) {
-                                    // Changes the item locally only after code 0. For example, status
-                                    // 1 with 5 hits becomes status 2 with 4 hits; any other status
-                                    // becomes 1 and adds one hit.
-                                    if (status == 1) {//取消点赞
-                                        list.get(position).setExt6(2);
-                                        list.get(position).setHits(list.get(position).getHits() - 1);//点赞数量减一
+                            if (code == 0) {
+                                // Changes the item locally only after code 0. For example, status
+                                // 1 with 5 hits becomes status 2 with 4 hits; any other status
+                                // becomes 1 and adds one hit.
+                                if (status == 1) {//取消点赞
+                                    list.get(position).setExt6(2);
+                                    list.get(position).setHits(list.get(position).getHits() - 1);//点赞数量减一
 
-                                    } else {//点赞
-                                        list.get(position).setExt6(1);
-                                        list.get(position).setHits(list.get(position).getHits() + 1);//点赞数量加一
-                                    }
-                                    activeAdapter.notifyDataSetChanged();
-
-                                } else if (code == 500) {
-                                    Toast.makeText(getContext(),msg, Toast.LENGTH_SHORT).show();
-                                } else if (code == 20002) {
-                                    Intent intent = new Intent(getContext(), LoginActivity.class);
-                                    startActivity(intent);
-
-                                } else if (code == 20003) {
-                                    Intent intent = new Intent(getContext(), LoginActivity.class);
-                                    startActivity(intent);
-
+                                } else {//点赞
+                                    list.get(position).setExt6(1);
+                                    list.get(position).setHits(list.get(position).getHits() + 1);//点赞数量加一
                                 }
+                                activeAdapter.notifyDataSetChanged();
 
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                            } else if (code == 500) {
+                                Toast.makeText(getContext(),msg, Toast.LENGTH_SHORT).show();
+                            } else if (code == 20002) {
+                                Intent intent = new Intent(getContext(), LoginActivity.class);
+                                startActivity(intent);
+
+                            } else if (code == 20003) {
+                                Intent intent = new Intent(getContext(), LoginActivity.class);
+                                startActivity(intent);
+
                             }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
 
                     }

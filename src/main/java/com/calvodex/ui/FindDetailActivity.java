@@ -463,11 +463,11 @@ public class FindDetailActivity extends BaseWriteActivity implements ShareInterf
                                         list.clear();
                                     }
                                     list.addAll(activeBean.getData().getResultList());
-                                    // GOGETDATA is cleared when the whole shown list holds fewer
-                                    // than limit (10) items, for example a first page of 7
+                                    // GOGETDATA is cleared when the page just received holds fewer
+                                    // than limit (10) items, for example a last page of 7
                                     // comments. The scroll listener then stops asking for further
                                     // pages until the next reload.
-                                    if (list.size() < limit)
+                                    if (activeBean.getData().getResultList().size() < limit)
                                         GOGETDATA = false;
                                     else
                                         GOGETDATA = true;

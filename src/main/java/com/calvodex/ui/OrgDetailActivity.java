@@ -313,11 +313,9 @@ public class OrgDetailActivity extends BaseWriteActivity implements ShareInterfa
                                 }
                                 if (commentBean != null && commentBean.getData() != null && commentBean.getData().getResultList() != null) {
                                     list.addAll(commentBean.getData().getResultList());
-                                    // Compares the accumulated list, not the page just received,
-                                    // with limit. With limit 10, a first page of 7 stops paging
-                                    // and a first page of 10 allows it. After a full first page
-                                    // the list always holds at least 10, so paging stays on.
-                                    if (list.size()<limit){
+                                    // Compares the page just received with limit. With limit
+                                    // 10, a page of 7 stops paging and a page of 10 allows it.
+                                    if (commentBean.getData().getResultList().size()<limit){
                                         GOGETDATA=false;
                                     }else {
                                         GOGETDATA=true;

@@ -296,6 +296,18 @@ public class FindTest extends AppTestBase {
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
         waitFor(() -> comments(detail).size() > 10);
         assertEquals(all.subList(0, 20), comments(detail));
+        // The short last page ends the paging: comments written since wait for a reload
+        settle();
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        waitFor(() -> comments(detail).size() == 25);
+        newestFirst("新评论", 10, text -> backend.store.insert("comments", Store.row("objType", 1,
+                "objId", post.get("id"), "uid", user.get("id"), "content", text, "time", Store.now())));
+        settle();
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        settle();
+        assertEquals(all, comments(detail));
     }
 
     @Test

@@ -188,6 +188,18 @@ public class OrgTest extends AppTestBase {
         toBottom(detail);
         waitFor(() -> comments(detail).size() > 10);
         assertEquals(all.subList(0, 20), comments(detail));
+        // The short last page ends the paging: messages left since wait for a reload
+        settle();
+        toBottom(detail);
+        waitFor(() -> comments(detail).size() == 25);
+        for (int i = 1; i <= 10; i++) {
+            backend.store.insert("comments", Store.row("objType", 3, "objId", org.get("id"), "uid", user.get("id"),
+                    "content", "新留言" + i, "time", Store.now()));
+        }
+        settle();
+        toBottom(detail);
+        settle();
+        assertEquals(all, comments(detail));
 
         withNotFound("/app/article/dohit.app", () -> {
             click(detail, R.id.good_linear);

@@ -157,7 +157,8 @@ public class CommentTest extends AppTestBase {
         FindDetailActivity find = Robolectric.buildActivity(FindDetailActivity.class, intent).setup().get();
         ((EditText) find.findViewById(R.id.search_text)).setText("辛苦了");
         find.findViewById(R.id.image_search).performClick();
-        waitFor(() -> !backend.store.where("messages", "uid", author.get("id")).isEmpty());
+        waitFor(() -> !backend.store.where("messages", "uid", author.get("id")).isEmpty()
+                && ((EditText) find.findViewById(R.id.search_text)).getText().length() == 0);
         assertTrue(String.valueOf(backend.store.first("messages", "uid", author.get("id")).get("content")).contains("辛苦了"));
         boolean logged = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LogTrack")) {

@@ -188,15 +188,6 @@ public class PublishActionActivity extends BaseWriteActivity  implements View.On
             pictureAdapter = new PublicPictureAdapter(this, PathList);
             pictureGrid.setAdapter(pictureAdapter);
         }
-        // Collects only the permissions not yet granted; an empty list means all three are
-        // granted.
-        mPermissionList.clear();// 清空没有通过的权限
-        //逐个判断你要的权限是否已经通过
-        for (int i = 0; i < permissions.length; i++) {
-            if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(permissions[i]);
-            }
-        }
         pictureGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -204,14 +195,9 @@ public class PublishActionActivity extends BaseWriteActivity  implements View.On
                 // nothing here. Request code 18 sends the result to the activity-picture branch of
                 // onActivityResult.
                 if (PathList.get(position).equals("1")) {// 选择图片。一开始默认为1
-                    // mPermissionList is read again on each tap, so a grant made after the
-                    // request below opens the picker on the next tap.
-                    mPermissionList.clear();
-                    for (int i = 0; i < permissions.length; i++) {
-                        if (ContextCompat.checkSelfPermission(PublishActionActivity.this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                            mPermissionList.add(permissions[i]);
-                        }
-                    }
+                    // Read on each tap, so a grant made after the request below opens the picker
+                    // on the next tap.
+                    collectMissingPermissions();
                     if (mPermissionList.isEmpty()) {//未授予的权限为empty表示都授予了
                         ImageSelectorUtils.openPhotoAndClip(PublishActionActivity.this, 18);
                     } else {//请求权限方法
@@ -226,6 +212,19 @@ public class PublishActionActivity extends BaseWriteActivity  implements View.On
 
             }
         });
+    }
+
+    /**
+     * Collects only the permissions not yet granted; an empty list means all three are granted.
+     */
+    private void collectMissingPermissions() {
+        mPermissionList.clear();// 清空没有通过的权限
+        //逐个判断你要的权限是否已经通过
+        for (int i = 0; i < permissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                mPermissionList.add(permissions[i]);
+            }
+        }
     }
 
     @OnClick({R.id.action_end, R.id.action_start,  R.id.address, R.id.end_time, R.id.help_linear,

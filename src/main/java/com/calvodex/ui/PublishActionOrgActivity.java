@@ -163,26 +163,13 @@ public class PublishActionOrgActivity extends BaseWriteActivity implements Clean
             pictureAdapter = new PublicPictureAdapter(PublishActionOrgActivity.this, PathList);
             pictureGrid.setAdapter(pictureAdapter);
         }
-        // Missing permissions are collected here and again on each tap on the add slot, which opens
-        // the picker only while this list is empty; otherwise it requests the missing permissions.
-        mPermissionList.clear();
-        for (int i = 0; i < permissions.length; i++) {
-            if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(permissions[i]);
-            }
-        }
         pictureGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only the placeholder opens the picker, so taps on chosen pictures do nothing
                 // here.
                 if (PathList.get(position).equals("1")) {
-                    mPermissionList.clear();
-                    for (int i = 0; i < permissions.length; i++) {
-                        if (ContextCompat.checkSelfPermission(PublishActionOrgActivity.this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                            mPermissionList.add(permissions[i]);
-                        }
-                    }
+                    collectMissingPermissions();
                     if (mPermissionList.isEmpty()) {
                         // 18 is the request code that onActivityResult matches for picked images.
                         ImageSelectorUtils.openPhotoAndClip(PublishActionOrgActivity.this, 18);
@@ -193,6 +180,19 @@ public class PublishActionOrgActivity extends BaseWriteActivity implements Clean
                 }
             }
         });
+    }
+
+    /**
+     * Missing permissions are collected on each tap on the add slot, which opens the picker only
+     * while this list is empty; otherwise it requests the missing permissions.
+     */
+    private void collectMissingPermissions() {
+        mPermissionList.clear();
+        for (int i = 0; i < permissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                mPermissionList.add(permissions[i]);
+            }
+        }
     }
 
     /**

@@ -87,8 +87,8 @@ public class PublishFindActivity extends BaseWriteActivity implements CleanImage
 
         titleTitle.setText("发布动态");
 
-        // mPermissionList holds only the permissions not granted; the add tile checks them again
-        // on each tap.
+        // mPermissionList holds only the permissions not granted; the add tile collects them on
+        // each tap.
         permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
         if (PathList!=null){
@@ -101,27 +101,13 @@ public class PublishFindActivity extends BaseWriteActivity implements CleanImage
             pictureAdapter=new PublicPictureAdapter(PublishFindActivity.this,PathList);
             pictureGrid.setAdapter(pictureAdapter);
         }
-
-        mPermissionList.clear();
-
-        //逐个判断你要的权限是否已经通过
-        for (int i = 0; i < permissions.length; i++) {
-            if (ContextCompat.checkSelfPermission(PublishFindActivity.this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(permissions[i]);//添加还未授予的权限
-            }
-        }
         pictureGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Only the add tile opens the picker. Tapping a photo does nothing here.
                 if (PathList.get(i).equals("1")) {
                     // Read again, since the user may have granted them after the request below.
-                    mPermissionList.clear();
-                    for (int j = 0; j < permissions.length; j++) {
-                        if (ContextCompat.checkSelfPermission(PublishFindActivity.this, permissions[j]) != PackageManager.PERMISSION_GRANTED) {
-                            mPermissionList.add(permissions[j]);
-                        }
-                    }
+                    collectMissingPermissions();
                     //是否有权限需要申请
                     if (mPermissionList.isEmpty()) {//未授予的权限为空，表示都授予了
                         // The count leaves out the tile's own slot. With 3 photos plus the tile,
@@ -138,6 +124,20 @@ public class PublishFindActivity extends BaseWriteActivity implements CleanImage
             }
         });
 
+    }
+
+    /**
+     * Collects the permissions not yet granted into mPermissionList.
+     */
+    private void collectMissingPermissions() {
+        mPermissionList.clear();
+
+        //逐个判断你要的权限是否已经通过
+        for (int i = 0; i < permissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(PublishFindActivity.this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                mPermissionList.add(permissions[i]);//添加还未授予的权限
+            }
+        }
     }
     @OnClick({R.id.title_back, R.id.topic_text,R.id.sure_publish})
     public void onViewClicked(View view) {

@@ -153,15 +153,9 @@ public class PublishPersonActivity extends BaseWriteActivity implements CleanIma
             pictureAdapter = new PublicPictureAdapter(this, PathList);
             pictureGrid.setAdapter(pictureAdapter);
         }
-        // Collect only the permissions not yet granted. The grid click collects them again and
-        // checks this list to choose between opening the selector and asking again.
-        mPermissionList.clear();
-        for (int i = 0; i < permissions.length; i++) {
-            int k = ContextCompat.checkSelfPermission(this, permissions[i]);
-            if (k != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(permissions[i]);
-            }
-        }
+        // The grid click collects them again and checks the list to choose between opening the
+        // selector and asking again.
+        collectMissingPermissions();
         //判断是否为空
         if (!mPermissionList.isEmpty()) {//没有权限
             ActivityCompat.requestPermissions(this,mPermissionList.toArray(new String[mPermissionList.size()]),MY_PERMISSIONS_REQUEST_CALL_CAMERA);//请求权限 方法
@@ -172,12 +166,7 @@ public class PublishPersonActivity extends BaseWriteActivity implements CleanIma
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only the placeholder cell reacts; taps on chosen pictures do nothing here.
                 if (PathList.get(position).equals("1")) {
-                    mPermissionList.clear();
-                    for (int i = 0; i < permissions.length; i++) {
-                        if (ContextCompat.checkSelfPermission(PublishPersonActivity.this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                            mPermissionList.add(permissions[i]);
-                        }
-                    }
+                    collectMissingPermissions();
                     if (mPermissionList.isEmpty()) {
                         //采用自由选择相片方式
                         ImageSelectorUtils.openPhotoAndClip(PublishPersonActivity.this, 18);
@@ -194,6 +183,19 @@ public class PublishPersonActivity extends BaseWriteActivity implements CleanIma
         });
 
 
+    }
+
+    /**
+     * Collect only the permissions not yet granted.
+     */
+    private void collectMissingPermissions() {
+        mPermissionList.clear();
+        for (int i = 0; i < permissions.length; i++) {
+            int k = ContextCompat.checkSelfPermission(this, permissions[i]);
+            if (k != PackageManager.PERMISSION_GRANTED) {
+                mPermissionList.add(permissions[i]);
+            }
+        }
     }
 
     /**

@@ -122,8 +122,8 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
     private static final int MY_PERMISSIONS_REQUEST_CALL_CAMERA = 2;
     String[] permissions;
     /**
-     * Permissions found not granted, in onCreate and again at each click. The three picker rows
-     * open the gallery only while it is empty.
+     * Permissions found not granted, collected again at each click. The three picker rows open the
+     * gallery only while it is empty.
      */
     List<String> mPermissionList=new ArrayList<>();
 
@@ -141,8 +141,6 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_in_org);
         ButterKnife.bind(this);
-        // Start empty so the list holds only what the loop below finds missing.
-        mPermissionList.clear();
 
         titleTitle.setText("填写组织信息");
 
@@ -153,12 +151,6 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
         permissions = new String[]{ Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,};
-        for (int i = 0; i < permissions.length; i++) {
-            if (ContextCompat.checkSelfPermission(this, permissions[i])
-                    != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(permissions[i]);
-            }
-        }
         ogrDescribe.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -196,9 +188,11 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
         });
     }
 
-    @OnClick({R.id.title_back, R.id.org_address_linear, R.id.org_image, R.id.org_latter_linear, R.id.org_license_linear, R.id.receive_code, R.id.reset_butt, R.id.submission_button})
-    public void onViewClicked(View view) {
-        // Read again, since the user may have granted them after a request below.
+    /**
+     * Collects the permissions not yet granted; the three picker rows open the gallery only while
+     * none is missing.
+     */
+    private void collectMissingPermissions() {
         mPermissionList.clear();
         for (int i = 0; i < permissions.length; i++) {
             if (ContextCompat.checkSelfPermission(this, permissions[i])
@@ -206,6 +200,12 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
                 mPermissionList.add(permissions[i]);
             }
         }
+    }
+
+    @OnClick({R.id.title_back, R.id.org_address_linear, R.id.org_image, R.id.org_latter_linear, R.id.org_license_linear, R.id.receive_code, R.id.reset_butt, R.id.submission_button})
+    public void onViewClicked(View view) {
+        // Read again, since the user may have granted them after a request below.
+        collectMissingPermissions();
         switch (view.getId()) {
             case R.id.title_back:
                 finish();

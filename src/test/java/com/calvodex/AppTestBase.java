@@ -204,6 +204,34 @@ public abstract class AppTestBase {
         list.stopScroll();
     }
 
+    /**
+     * Flings the list at its end with no server and then offline, so the next page fails and is
+     * then skipped, and once more online.
+     */
+    protected static void flingPastAFailedAndASkippedPage(RecyclerView list) throws Exception {
+        withServer(NO_SERVER, () -> {
+            fling(list);
+            settle();
+        });
+        setOnline(false);
+        fling(list);
+        settle();
+        setOnline(true);
+        fling(list);
+        settle();
+    }
+
+    /** From the tenth row, swipes up to the end with no server, so the next page fails, then again. */
+    protected static void swipePastAFailedPage(RecyclerView list) throws Exception {
+        list.scrollToPosition(9);
+        settle();
+        withServer(NO_SERVER, () -> {
+            swipe(list, -300);
+            settle();
+        });
+        swipe(list, -300);
+    }
+
     /** Every text shown under a view, in order. */
     protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

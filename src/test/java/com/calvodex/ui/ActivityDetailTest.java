@@ -160,17 +160,13 @@ public class ActivityDetailTest extends AppTestBase {
         Robolectric.buildActivity(ActivityDetailActivity.class,
                 new Intent().putExtra("id", Store.integer(activity.get("id")))).setup();
         settle();
-        String url = System.getProperty("server.url");
-        System.setProperty("server.url", "http://127.0.0.1:1");
-        try {
+        withServer(NO_SERVER, () -> {
             waitFor(() -> {
                 fix(0);
                 return ShadowDialog.getLatestDialog() != null;
             });
             settle();
-        } finally {
-            System.setProperty("server.url", url);
-        }
+        });
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

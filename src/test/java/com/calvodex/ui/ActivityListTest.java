@@ -147,16 +147,7 @@ public class ActivityListTest extends AppTestBase {
         settle();
         assertEquals(all.subList(0, 20), titles(list));
         // A page that fails, or is skipped offline, is asked for again
-        System.setProperty("server.url", "http://127.0.0.1:1");
-        fling(list);
-        settle();
-        System.setProperty("server.url", backend.url());
-        setOnline(false);
-        fling(list);
-        settle();
-        setOnline(true);
-        fling(list);
-        settle();
+        flingPastAFailedAndASkippedPage(list);
         assertEquals(all, titles(list));
         // A pull whose location fix fails still reloads page 1 alone
         pull(refresh);

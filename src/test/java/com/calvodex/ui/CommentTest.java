@@ -115,13 +115,7 @@ public class CommentTest extends AppTestBase {
         setOnline(true);
 
         RecyclerView list = replies.findViewById(R.id.comment_recycle);
-        list.scrollToPosition(9);
-        settle();
-        withServer(NO_SERVER, () -> {
-            swipe(list, -300);
-            settle();
-        });
-        swipe(list, -300);
+        swipePastAFailedPage(list);
         waitFor(() -> shown(replies).size() >= 20);
         settle();
         assertEquals(all.subList(0, 20), shown(replies));

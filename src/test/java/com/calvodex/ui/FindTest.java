@@ -89,12 +89,7 @@ public class FindTest extends AppTestBase {
         waitFor(publish::isFinishing);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_find).performClick();
-        Fragment find = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            find = fragment instanceof FindFragment ? fragment : find;
-        }
-        RecyclerView list = find.getView().findViewById(R.id.active_child_recycle);
+        RecyclerView list = findTab(main).findViewById(R.id.active_child_recycle);
         waitFor(() -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("今天清理了河岸"));
         View row = list.getChildAt(0);
         assertEquals("#河道清洁#", text(row, R.id.find_topic));
@@ -175,16 +170,7 @@ public class FindTest extends AppTestBase {
         settle();
         assertEquals(posts.subList(0, 20), ids(list));
         // A page that fails, or is skipped offline, is asked for again
-        System.setProperty("server.url", "http://127.0.0.1:1");
-        fling(list);
-        settle();
-        System.setProperty("server.url", backend.url());
-        setOnline(false);
-        fling(list);
-        settle();
-        setOnline(true);
-        fling(list);
-        settle();
+        flingPastAFailedAndASkippedPage(list);
         assertEquals(posts, ids(list));
         // Posts published after the last page leave the end where it was
         for (int i = 0; i < 10; i++) {
@@ -319,13 +305,7 @@ public class FindTest extends AppTestBase {
                 new Intent().putExtra("uid", Store.integer(user.get("id")))).setup().get();
         waitFor(() -> posts(profile).size() == 10);
         RecyclerView list = profile.findViewById(R.id.active_child_recycle);
-        list.scrollToPosition(9);
-        settle();
-        withServer(NO_SERVER, () -> {
-            swipe(list, -300);
-            settle();
-        });
-        swipe(list, -300);
+        swipePastAFailedPage(list);
         waitFor(() -> posts(profile).size() >= 20);
         settle();
         assertEquals(all.subList(0, 20), posts(profile));
@@ -375,12 +355,7 @@ public class FindTest extends AppTestBase {
                     "topicName", i < 8 ? "河道清洁" : null, "time", Store.now()));
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_find).performClick();
-        Fragment find = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            find = fragment instanceof FindFragment ? fragment : find;
-        }
-        RecyclerView list = find.getView().findViewById(R.id.active_child_recycle);
+        RecyclerView list = findTab(main).findViewById(R.id.active_child_recycle);
         waitFor(() -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("巡河第8天"));
         list.scrollBy(0, 100000);
         list.scrollBy(0, -100000);

@@ -156,16 +156,7 @@ public class MineTest extends AppTestBase {
             settle();
             assertEquals(rows.subList(0, 20), titles(mine, tab));
             // A page that fails, or is skipped offline, is asked for again
-            System.setProperty("server.url", "http://127.0.0.1:1");
-            fling(list);
-            settle();
-            System.setProperty("server.url", backend.url());
-            setOnline(false);
-            fling(list);
-            settle();
-            setOnline(true);
-            fling(list);
-            settle();
+            flingPastAFailedAndASkippedPage(list);
             assertEquals(rows, titles(mine, tab));
             // A pull offline stops its spinner
             setOnline(false);

@@ -239,13 +239,7 @@ public class OrgTest extends AppTestBase {
         click(join, R.id.search_image);
         waitFor(() -> names(join).equals(all.subList(0, 10)));
         RecyclerView list = join.findViewById(R.id.searchRecycle);
-        list.scrollToPosition(9);
-        settle();
-        withServer(NO_SERVER, () -> {
-            swipe(list, -300);
-            settle();
-        });
-        swipe(list, -300);
+        swipePastAFailedPage(list);
         waitFor(() -> names(join).size() >= 20);
         settle();
         assertEquals(all.subList(0, 20), names(join));

@@ -74,22 +74,19 @@ public class OrgManageAdapter extends BaseQuickAdapter<PersonBean.DataBean, Base
                 helper.getView(R.id.org_choose_person).setVisibility(View.GONE);
             }
             final ImageView orgChoose = helper.getView(R.id.org_choose_person);
-            // The one-element array lets the listener flip its own state. A rebind starts it from
-            // numberList, which keeps the chosen positions.
-            final boolean[] ischeck = {numberList.contains(helper.getPosition())};
             // The position is captured at bind time, not at tap time.
             final int position = helper.getPosition();
             orgChoose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ischeck[0]) {
+                    // numberList keeps the chosen positions, also across a rebind.
+                    if (numberList.contains(position)) {
                         Glide.with(mContext).load(R.mipmap.profile_btn_bal_nor).into(orgChoose);
                         for (int i = 0; i < numberList.size(); i++) {
                             if (position == numberList.get(i)) {
                                 numberList.remove(i);
                             }
                         }
-                        ischeck[0] = false;
                     } else {
                         numberList.add(position);
                         // type comes from showImage and picks the blue or the other selected icon.
@@ -98,7 +95,6 @@ public class OrgManageAdapter extends BaseQuickAdapter<PersonBean.DataBean, Base
                         } else {
                             Glide.with(mContext).load(R.mipmap.profile_btn_bal_sel).into(orgChoose);
                         }
-                        ischeck[0] = true;
 
                     }
                 }

@@ -46,23 +46,19 @@ public class OrgPersonDealAdapter extends BaseQuickAdapter<OrgPersonBean.DataBea
             }else {
                 choose.setVisibility(View.GONE);
             }
-            // The toggle state is kept in a one-element array so the anonymous listener can change
-            // it. It starts from the choice kept in the item, so a rebind keeps it.
-            final boolean[] ischeck = {item.isSelected()};
             choose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     // The icon is swapped before the callback fires, so the UI and the reported id
-                    // stay in step for each tap.
-                    if (ischeck[0]) {
+                    // stay in step for each tap. The choice is kept in the item, so a rebind keeps
+                    // it.
+                    if (item.isSelected()) {
                         Glide.with(mContext).load(R.mipmap.profile_btn_bal_nor).into(choose);
                             index.unclick(item.getId());
-                        ischeck[0] =false;
                         item.setSelected(false);
                     }else {
                         Glide.with(mContext).load(R.mipmap.profile_btn_bal_sel).into(choose);
-                        ischeck[0] =true;
                         item.setSelected(true);
                         index.click(item.getId());
                     }

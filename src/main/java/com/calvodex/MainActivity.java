@@ -30,7 +30,7 @@ import com.calvodex.utils.MyPreferencesManager;
 public class MainActivity extends BaseActivity implements AMapLocationListener {
 
     /** The last fix's province, city and position; empty until a fix with an address. */
-    public static String prince = "";
+    public static String province = "";
     public static String city = "";
     public static double longitude;
     public static double latitude;
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         if (location != null && location.getErrorCode() == 0) {
             longitude = location.getLongitude();
             latitude = location.getLatitude();
-            prince = location.getProvince() == null ? "" : location.getProvince();
+            province = location.getProvince() == null ? "" : location.getProvince();
             city = location.getCity() == null ? "" : location.getCity();
         }
     }

@@ -450,19 +450,19 @@ public interface TempApi {
 
 
     /**
-     * license, photo1 and photo2 are file parts that need their own part names; a null one is left
+     * logo, letter and license are file parts that need their own part names; a null one is left
      * out of the body.
      */
     @Multipart
     @POST("/app/org/joinorg.app")
     Call<String> setInOrg(@Part("phone") RequestBody phone,
                           @Part("token") RequestBody token,
-                          @Part MultipartBody.Part license,
+                          @Part MultipartBody.Part logo,
                           @Part("groupName") RequestBody groupName,
                           @Part("groupAddr") RequestBody groupAddr,
                           @Part("detailAddr") RequestBody detailAddr,
-                          @Part MultipartBody.Part photo1,
-                          @Part MultipartBody.Part photo2,
+                          @Part MultipartBody.Part letter,
+                          @Part MultipartBody.Part license,
                           @Part("insCode") RequestBody insCode,
                           @Part("legalName") RequestBody legalName,
                           @Part("legalIdCard") RequestBody legalIdCard,

@@ -131,7 +131,7 @@ public class CommentDetailActivity extends BaseWriteActivity implements BaseQuic
         RecyclerViewHelper.Builder.getInstance().layoutManager(0).build().attachToRecyclerView(commentRecycle);
         adapter=new CommentDetailAdapter();
         adapter.setOnItemChildClickListener(this);
-        adapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView1(this, commentRecycle, "暂无评论", R.mipmap.activity_default_img));
+        adapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView(this, commentRecycle, "暂无评论", R.mipmap.activity_default_img));
         commentRecycle.setAdapter(adapter);
         commentRecycle.setHasFixedSize(true);
         commentRecycle.setNestedScrollingEnabled(false);

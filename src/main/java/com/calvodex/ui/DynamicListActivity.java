@@ -73,7 +73,7 @@ public class DynamicListActivity extends BaseWriteActivity implements BaseQuickA
         adapter = new FindFirstAdapter();
         recycle.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this);
-        adapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView1(this, recycle, "暂无动态", R.mipmap.find_default_img));
+        adapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView(this, recycle, "暂无动态", R.mipmap.find_default_img));
         recycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

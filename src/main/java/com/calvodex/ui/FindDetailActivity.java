@@ -412,7 +412,7 @@ public class FindDetailActivity extends BaseWriteActivity implements ShareInterf
                 break;
             case R.id.find_share:
                 // The type 3 given to the dialog is the same type each share method below passes
-                // to getShareDate.
+                // to getShareData.
                 ShareDialog shareDialog = new ShareDialog(FindDetailActivity.this, null, 3);
                 shareDialog.show();
                 break;
@@ -574,27 +574,27 @@ public class FindDetailActivity extends BaseWriteActivity implements ShareInterf
      */
     @Override
     public void wxdynimic() {
-        shareUtil.getShareDate("wxd", id, 3);
+        shareUtil.getShareData("wxd", id, 3);
     }
 
     @Override
     public void wxfriend() {
-        shareUtil.getShareDate("wxp", id, 3);
+        shareUtil.getShareData("wxp", id, 3);
     }
 
     @Override
     public void qzone() {
-        shareUtil.getShareDate("qz", id, 3);
+        shareUtil.getShareData("qz", id, 3);
     }
 
     @Override
     public void qqfriend() {
-        shareUtil.getShareDate("qf", id, 3);
+        shareUtil.getShareData("qf", id, 3);
     }
 
     @Override
     public void weibo() {
-        shareUtil.getShareDate("weibo", id, 3);
+        shareUtil.getShareData("weibo", id, 3);
     }
 
     /**

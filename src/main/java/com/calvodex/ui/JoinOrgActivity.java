@@ -136,7 +136,7 @@ public class JoinOrgActivity extends BaseWriteActivity implements AddressDialog.
                 .attachToRecyclerView(searchRecycle);
         adapter = new JoinOrgListAdapter();
         searchRecycle.setAdapter(adapter);
-        adapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView1(this, searchRecycle, "暂无组织", R.mipmap.home_association_img));
+        adapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView(this, searchRecycle, "暂无组织", R.mipmap.home_association_img));
 
     }
 

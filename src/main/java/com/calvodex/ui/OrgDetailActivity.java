@@ -657,28 +657,28 @@ public class OrgDetailActivity extends BaseWriteActivity implements ShareInterfa
     public void wxdynimic() {
         // All share targets share the article id and the same type value; only the channel string
         // differs.
-        shareUtil.getShareDate("wxd", findId, 3);
+        shareUtil.getShareData("wxd", findId, 3);
     }
 
     @Override
     public void wxfriend() {
-        shareUtil.getShareDate("wxp", findId, 3);
+        shareUtil.getShareData("wxp", findId, 3);
     }
 
     @Override
     public void qzone() {
-        shareUtil.getShareDate("qz", findId, 3);
+        shareUtil.getShareData("qz", findId, 3);
     }
 
     @Override
     public void qqfriend() {
-        shareUtil.getShareDate("qf", findId, 3);
+        shareUtil.getShareData("qf", findId, 3);
 
     }
 
     @Override
     public void weibo() {
-        shareUtil.getShareDate("weibo", findId, 3);
+        shareUtil.getShareData("weibo", findId, 3);
 
     }
 

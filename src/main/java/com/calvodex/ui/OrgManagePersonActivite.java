@@ -54,7 +54,7 @@ public class OrgManagePersonActivite extends BaseWriteActivity implements View.O
         RecyclerViewHelper.Builder.getInstance().layoutManager(0).build().attachToRecyclerView(recycle);
         adapter = new OrgDealAdapter();
         recycle.setAdapter(adapter);
-        adapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView1(this, recycle, "暂无成员", R.mipmap.home_association_img));
+        adapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView(this, recycle, "暂无成员", R.mipmap.home_association_img));
         showDialog();
         getData();
     }

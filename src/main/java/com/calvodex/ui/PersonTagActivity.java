@@ -67,7 +67,7 @@ public class PersonTagActivity extends BaseWriteActivity implements SelectTag, V
         for (PersonTagBean.DataBean tag : adapter.getData()) {
             if (tag.getSelection() == 1) selected++;
         }
-        adapter.getCount(Math.max(0, 8 - selected));
+        adapter.setCount(Math.max(0, 8 - selected));
     }
 
     @Override

@@ -470,27 +470,27 @@ public class PersonalCenterActivity extends BaseWriteActivity implements BaseQui
     public void wxdynimic() {
         // All five share targets pass findId with the same type 3 that was given to ShareDialog.
         // Only the channel string differs.
-        shareUtil.getShareDate("wxd", findId, 3);
+        shareUtil.getShareData("wxd", findId, 3);
     }
 
     @Override
     public void wxfriend() {
-        shareUtil.getShareDate("wxp", findId, 3);
+        shareUtil.getShareData("wxp", findId, 3);
     }
 
     @Override
     public void qzone() {
-        shareUtil.getShareDate("qz", findId, 3);
+        shareUtil.getShareData("qz", findId, 3);
     }
 
     @Override
     public void qqfriend() {
-        shareUtil.getShareDate("qf", findId, 3);
+        shareUtil.getShareData("qf", findId, 3);
     }
 
     @Override
     public void weibo() {
-        shareUtil.getShareDate("weibo", findId, 3);
+        shareUtil.getShareData("weibo", findId, 3);
     }
 
 

@@ -120,7 +120,7 @@ public class PublishActionActivity extends BaseWriteActivity  implements View.On
     /**
      * Request code for the camera intent; its result goes to cropRawPhoto.
      */
-    public static final int RESULT_CODE_1 = 201; // 拍照请求码
+    public static final int REQUEST_CODE_CAMERA = 201; // 拍照请求码
     private String nowtime;
     private Dialog dialog;
     private TextView takePhoto, choosePhoto, cancelPhoto;
@@ -341,7 +341,7 @@ public class PublishActionActivity extends BaseWriteActivity  implements View.On
         }
         // No app can handle ACTION_IMAGE_CAPTURE, so only the toast is shown.
         try {
-            startActivityForResult(intent, RESULT_CODE_1);
+            startActivityForResult(intent, REQUEST_CODE_CAMERA);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "摄像头未准备好！", Toast.LENGTH_SHORT).show();
         }
@@ -623,7 +623,7 @@ public class PublishActionActivity extends BaseWriteActivity  implements View.On
                     }
                     imgs =  UCrop.getOutput(data).getPath();
                     break;
-                case RESULT_CODE_1:
+                case REQUEST_CODE_CAMERA:
                     // Picks the same Uri field that camera() filled under the same version check;
                     // the other field may still be null.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)// 对版本进行判断

@@ -191,7 +191,7 @@ public class PublishFindActivity extends BaseWriteActivity implements CleanImage
         RequestBody findContent =  RequestBody.create(MediaType.parse("text/plain"), findDescribe.getText().toString());
         // id is sent as its decimal string.
         RequestBody activityUuid =  RequestBody.create(MediaType.parse("text/plain"),id+"");
-        RequestBody findLocation =  RequestBody.create(MediaType.parse("text/plain"),MainActivity.prince+","+MainActivity.city);
+        RequestBody findLocation =  RequestBody.create(MediaType.parse("text/plain"),MainActivity.province+","+MainActivity.city);
 
         List<MultipartBody.Part> list=new ArrayList<>();
         // Uploads come from loader, not PathList, so the "1" tile never reaches the request. Every

@@ -48,7 +48,7 @@ public class SearchActivityActivity extends BaseWriteActivity implements View.On
         RecyclerViewHelper.Builder.getInstance().layoutManager(0).build().attachToRecyclerView(searchRecycle);
         adapter = new ActiveAdapter();
         searchRecycle.setAdapter(adapter);
-        adapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView1(this, searchRecycle, "暂无活动", R.mipmap.activity_default_img));
+        adapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView(this, searchRecycle, "暂无活动", R.mipmap.activity_default_img));
     }
 
     @Override

@@ -116,7 +116,7 @@ public class SetActivity extends BaseWriteActivity implements View.OnClickListen
      * Downloads the newer version in the browser.
      */
     @Override
-    public void upLoad() {
+    public void update() {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 

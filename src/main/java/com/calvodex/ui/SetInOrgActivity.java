@@ -129,7 +129,7 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
 
     /**
      * Local file paths of the picked images. An empty string means nothing is chosen; checkContent
-     * rejects it and rest() sets it back.
+     * rejects it and reset() sets it back.
      */
     private String latter = "";
     private String license = "";
@@ -144,7 +144,7 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
 
         titleTitle.setText("填写组织信息");
 
-        // Contact name and phone are prefilled from preferences and are not cleared by rest().
+        // Contact name and phone are prefilled from preferences and are not cleared by reset().
         // checkContent still requires them to be non-empty.
         orgConnect.setText(MyPreferencesManager.getString("userName",""));
         code.setText(MyPreferencesManager.getString("phone",""));
@@ -246,7 +246,7 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
                 getCode();
                 break;
             case R.id.reset_butt:
-                rest();
+                reset();
                 break;
             case R.id.submission_button:
                 checkContent();
@@ -258,7 +258,7 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
      * Clears the three image paths so a new pick is required, and puts labels and avatar back to
      * their prompt state. orgConnect and code keep their prefilled values.
      */
-    public void rest(){
+    public void reset(){
         image = "";
         latter = "";
         license = "";

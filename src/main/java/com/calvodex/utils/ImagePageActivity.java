@@ -104,7 +104,7 @@ public class ImagePageActivity extends BaseWriteActivity implements ImageBrowseA
      * ImageBrowseAdapter calls this to close the viewer.
      */
     @Override
-    public void Fing() {
+    public void close() {
         exit();
     }
     @OnClick({R.id.title_back})

@@ -48,7 +48,7 @@ public class ShareUtil {
     /**
      * @param share 具体分享到哪个社交平台：wxd：微信朋友圈；wxp：微信好友；qz：Q空间；qf：Q好友；weibo：微博
      */
-    public void getShareDate(final String share, int newsID, int type){
+    public void getShareData(final String share, int newsID, int type){
 
         TempApiFactory.getInstance().getApi().getShareData(MyPreferencesManager.getString("phone", ""),
                 MyPreferencesManager.getString("token", ""), newsID, type).enqueue(new Callback<String>() {

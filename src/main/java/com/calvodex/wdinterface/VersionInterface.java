@@ -3,8 +3,8 @@ package com.calvodex.wdinterface;
 public interface VersionInterface {// 回调界面
 
     /**
-     * Takes no arguments; all upload details stay with the implementer.
+     * Takes no arguments; all update details stay with the implementer.
      */
-    public void upLoad();
+    public void update();
 
 }

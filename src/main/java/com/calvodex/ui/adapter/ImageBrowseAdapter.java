@@ -47,7 +47,7 @@ public class ImageBrowseAdapter extends PagerAdapter {
         @Override
         public void onClick(View v) {
            // A tap on the image asks the host to close.
-           finishAct.Fing();
+           finishAct.close();
         }
      });
      container.addView(relativeLayout);
@@ -65,6 +65,6 @@ public class ImageBrowseAdapter extends PagerAdapter {
      return arg0 == arg1;
   }
   public interface Finishact {
-     void  Fing();
+     void  close();
   }
 }

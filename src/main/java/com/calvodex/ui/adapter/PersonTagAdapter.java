@@ -138,7 +138,7 @@ public class PersonTagAdapter extends BaseQuickAdapter<PersonTagBean.DataBean,Ba
         }
     }
 
-    public void getCount(int count){
+    public void setCount(int count){
         this.count=count;
     }
 }

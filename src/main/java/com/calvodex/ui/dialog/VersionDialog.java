@@ -16,7 +16,7 @@ import com.calvodex.R;
 import com.calvodex.wdinterface.VersionInterface;
 
 /**
- * Tells of a newer version; the positive button hands over to the host's upLoad.
+ * Tells of a newer version; the positive button hands over to the host's update.
  */
 public class VersionDialog extends Dialog {
     @BindView(R.id.txt_msg)
@@ -50,7 +50,7 @@ public class VersionDialog extends Dialog {
     @OnClick({R.id.btn_neg, R.id.btn_pos})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.btn_pos) {
-            versionInterface.upLoad();
+            versionInterface.update();
         }
         dismiss();
     }

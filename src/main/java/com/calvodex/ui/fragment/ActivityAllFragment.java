@@ -107,7 +107,7 @@ public class ActivityAllFragment extends BaseFragment implements AMapLocationLis
         PullData();
         RecyclerViewHelper.Builder.getInstance().layoutManager(LinearLayoutManager.HORIZONTAL).build().attachToRecyclerView(activeChildRecycle);
         activeAdapter = new ActiveAdapter();
-        activeAdapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView1(getContext(), activeChildRecycle, "暂无活动", R.mipmap.activity_default_img));
+        activeAdapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView(getContext(), activeChildRecycle, "暂无活动", R.mipmap.activity_default_img));
         activeChildRecycle.setAdapter(activeAdapter);
         return view;
     }

@@ -125,7 +125,7 @@ public class AppliedFragment2 extends BaseFragment {
 
 
         adapter.setEmptyView(ViewHelper.getInstance()
-                .getDefaultEmptyView1(getContext(),activeChildRecycle, empty,R.mipmap
+                .getDefaultEmptyView(getContext(),activeChildRecycle, empty,R.mipmap
                         .home_association_img));
 
         return view;

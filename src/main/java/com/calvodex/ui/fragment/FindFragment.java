@@ -135,7 +135,7 @@ public class FindFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         activeAdapter.setOnItemChildClickListener(this);
 
         activeAdapter.setEmptyView(ViewHelper.getInstance()
-                .getDefaultEmptyView1(getContext(),activeChildRecycle, "没有任何发现",R.mipmap
+                .getDefaultEmptyView(getContext(),activeChildRecycle, "没有任何发现",R.mipmap
                         .find_default_img));
 
 
@@ -339,7 +339,7 @@ public class FindFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 break;
             case R.id.find_share://分享
                 new ShareDialog(getContext(),this,3).show();
-                // Kept for the share callbacks, which pass it to getShareDate.
+                // Kept for the share callbacks, which pass it to getShareData.
                 id = list.get(position).getId();
                 break;
             case R.id.find_linear://跳转详情
@@ -439,12 +439,12 @@ public class FindFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
     @Override
     public void wxdynimic() {
-        shareUtil.getShareDate("wxd",id,3);
+        shareUtil.getShareData("wxd",id,3);
     }
 
     @Override
     public void wxfriend() {
-        shareUtil.getShareDate("wxp",id,3);
+        shareUtil.getShareData("wxp",id,3);
 
     }
 
@@ -460,18 +460,18 @@ public class FindFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
     @Override
     public void qzone() {
-        shareUtil.getShareDate("qz",id,3);
+        shareUtil.getShareData("qz",id,3);
     }
 
     @Override
     public void qqfriend() {
 
-        shareUtil.getShareDate("qf",id,3);
+        shareUtil.getShareData("qf",id,3);
     }
 
     @Override
     public void weibo() {
 
-        shareUtil.getShareDate("weibo",id,3);
+        shareUtil.getShareData("weibo",id,3);
     }
 }

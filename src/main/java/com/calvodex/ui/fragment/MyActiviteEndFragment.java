@@ -123,7 +123,7 @@ public class MyActiviteEndFragment extends BaseFragment implements BaseQuickAdap
         // into activeAdapter.
         activeAdapter = new MineActiveAdapter(join, type);
         activeChildRecycle.setAdapter(activeAdapter);
-        activeAdapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView1(getContext(), activeChildRecycle, "您还没有参加活动", R.mipmap.activity_default_img));
+        activeAdapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView(getContext(), activeChildRecycle, "您还没有参加活动", R.mipmap.activity_default_img));
         activeAdapter.setOnItemChildClickListener(this);
         showDialog();
         getData(false);
@@ -289,27 +289,27 @@ public class MyActiviteEndFragment extends BaseFragment implements BaseQuickAdap
     @Override
     public void wxdynimic() {
         // Each share callback passes its channel key, the stored id and 2 to ShareUtil.
-        shareUtil.getShareDate("wxd", id, 2);
+        shareUtil.getShareData("wxd", id, 2);
     }
 
     @Override
     public void wxfriend() {
-        shareUtil.getShareDate("wxp", id, 2);
+        shareUtil.getShareData("wxp", id, 2);
     }
 
     @Override
     public void qzone() {
-        shareUtil.getShareDate("qz", id, 2);
+        shareUtil.getShareData("qz", id, 2);
     }
 
     @Override
     public void qqfriend() {
-        shareUtil.getShareDate("qf", id, 2);
+        shareUtil.getShareData("qf", id, 2);
     }
 
     @Override
     public void weibo() {
-        shareUtil.getShareDate("weibo", id, 2);
+        shareUtil.getShareData("weibo", id, 2);
     }
 
     @Override

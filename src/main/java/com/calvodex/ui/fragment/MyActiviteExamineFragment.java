@@ -112,7 +112,7 @@ public class MyActiviteExamineFragment extends BaseFragment implements BaseQuick
         activeAdapter = new MineActiveAdapter(join, type);
         activeChildRecycle.setAdapter(activeAdapter);
         activeAdapter.setOnItemChildClickListener(this);
-        activeAdapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView1(getContext(), activeChildRecycle, "您还没有参加活动", R.mipmap.activity_default_img));
+        activeAdapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView(getContext(), activeChildRecycle, "您还没有参加活动", R.mipmap.activity_default_img));
         shareUtil = new ShareUtil(getContext());
         return view;
     }
@@ -256,27 +256,27 @@ public class MyActiviteExamineFragment extends BaseFragment implements BaseQuick
 
     @Override
     public void wxdynimic() {
-        shareUtil.getShareDate("wxd", id, 2);
+        shareUtil.getShareData("wxd", id, 2);
     }
 
     @Override
     public void wxfriend() {
-        shareUtil.getShareDate("wxp", id, 2);
+        shareUtil.getShareData("wxp", id, 2);
     }
 
     @Override
     public void qzone() {
-        shareUtil.getShareDate("qz", id, 2);
+        shareUtil.getShareData("qz", id, 2);
     }
 
     @Override
     public void qqfriend() {
-        shareUtil.getShareDate("qf", id, 2);
+        shareUtil.getShareData("qf", id, 2);
     }
 
     @Override
     public void weibo() {
-        shareUtil.getShareDate("weibo", id, 2);
+        shareUtil.getShareData("weibo", id, 2);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class MyActiviteStartFragment extends BaseFragment implements BaseQuickAd
                 .attachToRecyclerView(activeChildRecycle);
         activeAdapter = new MineActiveAdapter(join, type);
         activeChildRecycle.setAdapter(activeAdapter);
-        activeAdapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView1(getContext(), activeChildRecycle,
+        activeAdapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView(getContext(), activeChildRecycle,
                 "您还没有参加活动", R.mipmap.activity_default_img));
         activeAdapter.setOnItemChildClickListener(this);
         shareUtil = new ShareUtil(getContext());
@@ -298,7 +298,7 @@ public class MyActiviteStartFragment extends BaseFragment implements BaseQuickAd
     public void wxdynimic() {
         // The channel key and the fixed 2 go to ShareUtil along with the remembered id. The other
         // channels below differ only in the key.
-        shareUtil.getShareDate("wxd", id, 2);
+        shareUtil.getShareData("wxd", id, 2);
     }
 
     /**
@@ -306,7 +306,7 @@ public class MyActiviteStartFragment extends BaseFragment implements BaseQuickAd
      */
     @Override
     public void wxfriend() {
-        shareUtil.getShareDate("wxp", id, 2);
+        shareUtil.getShareData("wxp", id, 2);
     }
 
     /**
@@ -314,7 +314,7 @@ public class MyActiviteStartFragment extends BaseFragment implements BaseQuickAd
      */
     @Override
     public void qzone() {
-        shareUtil.getShareDate("qz", id, 2);
+        shareUtil.getShareData("qz", id, 2);
     }
 
     /**
@@ -322,7 +322,7 @@ public class MyActiviteStartFragment extends BaseFragment implements BaseQuickAd
      */
     @Override
     public void qqfriend() {
-        shareUtil.getShareDate("qf", id, 2);
+        shareUtil.getShareData("qf", id, 2);
     }
 
     /**
@@ -330,7 +330,7 @@ public class MyActiviteStartFragment extends BaseFragment implements BaseQuickAd
      */
     @Override
     public void weibo() {
-        shareUtil.getShareDate("weibo", id, 2);
+        shareUtil.getShareData("weibo", id, 2);
     }
 
     /**

@@ -121,7 +121,7 @@ public class MyActiviteUnStartFragment extends BaseFragment implements BaseQuick
         join = getArguments().getBoolean("join", false);
         activeAdapter = new MineActiveAdapter(join, type);
         activeChildRecycle.setAdapter(activeAdapter);
-        activeAdapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView1(getContext(), activeChildRecycle,
+        activeAdapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView(getContext(), activeChildRecycle,
                 "您还没有参加活动", R.mipmap.activity_default_img));
         activeAdapter.setOnItemChildClickListener(this);
 
@@ -297,7 +297,7 @@ public class MyActiviteUnStartFragment extends BaseFragment implements BaseQuick
     public void wxdynimic() {
         // The channel key and the fixed 2 go to ShareUtil with the remembered id. The channels
         // below differ only in the key.
-        shareUtil.getShareDate("wxd", id, 2);
+        shareUtil.getShareData("wxd", id, 2);
     }
 
     /**
@@ -305,7 +305,7 @@ public class MyActiviteUnStartFragment extends BaseFragment implements BaseQuick
      */
     @Override
     public void wxfriend() {
-        shareUtil.getShareDate("wxp", id, 2);
+        shareUtil.getShareData("wxp", id, 2);
     }
 
     /**
@@ -313,7 +313,7 @@ public class MyActiviteUnStartFragment extends BaseFragment implements BaseQuick
      */
     @Override
     public void qzone() {
-        shareUtil.getShareDate("qz", id, 2);
+        shareUtil.getShareData("qz", id, 2);
     }
 
     /**
@@ -321,7 +321,7 @@ public class MyActiviteUnStartFragment extends BaseFragment implements BaseQuick
      */
     @Override
     public void qqfriend() {
-        shareUtil.getShareDate("qf", id, 2);
+        shareUtil.getShareData("qf", id, 2);
     }
 
     /**
@@ -329,7 +329,7 @@ public class MyActiviteUnStartFragment extends BaseFragment implements BaseQuick
      */
     @Override
     public void weibo() {
-        shareUtil.getShareDate("weibo", id, 2);
+        shareUtil.getShareData("weibo", id, 2);
     }
 
     /**

@@ -32,7 +32,7 @@ public class ViewHelper {
     /**
      * The picture imageRes above the text.
      */
-    public View getDefaultEmptyView1(Context context, RecyclerView recyclerView, String text, int imageRes) {
+    public View getDefaultEmptyView(Context context, RecyclerView recyclerView, String text, int imageRes) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_helper_empty, recyclerView, false);
         ((ImageView) view.findViewById(R.id.empty_img)).setImageResource(imageRes);
         ((TextView) view.findViewById(R.id.empty_text)).setText(text);

@@ -3,11 +3,11 @@ package com.calvodex.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -130,7 +130,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, BaseQui
         map5.put("title", "微博");
         list.add(map5);
 
-        RecyclerViewHelper.Builder.getInstance().layoutManager(LinearLayoutManager.VERTICAL).build().attachToRecyclerView(shareType);
+        RecyclerViewHelper.Builder.getInstance().layoutManager(1).build().attachToRecyclerView(shareType);
         adapter = new ShareAdapter();
         shareType.setAdapter(adapter);
         adapter.setNewData(list);
@@ -145,7 +145,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, BaseQui
         // the dialog to the bottom at full width. The transparent drawable replaces the default
         // dialog background.
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The context must be an Activity here, or the cast below throws.
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);

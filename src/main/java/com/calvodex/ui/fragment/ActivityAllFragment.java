@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -105,7 +104,7 @@ public class ActivityAllFragment extends BaseFragment implements AMapLocationLis
         fixLocation();
         list = new ArrayList<>();
         PullData();
-        RecyclerViewHelper.Builder.getInstance().layoutManager(LinearLayoutManager.HORIZONTAL).build().attachToRecyclerView(activeChildRecycle);
+        RecyclerViewHelper.Builder.getInstance().layoutManager(0).build().attachToRecyclerView(activeChildRecycle);
         activeAdapter = new ActiveAdapter();
         activeAdapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView(getContext(), activeChildRecycle, "暂无活动", R.mipmap.activity_default_img));
         activeChildRecycle.setAdapter(activeAdapter);

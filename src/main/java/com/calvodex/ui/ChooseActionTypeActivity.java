@@ -262,16 +262,13 @@ public class ChooseActionTypeActivity extends BaseWriteActivity implements DealR
     public void dealReal(int role) {
         switch (role){
             case 1:
-                Intent toReal1=new Intent(this, RealNameActivity.class);
-                startActivity(toReal1);
+                startActivity(new Intent(this, RealNameActivity.class));
                 break;
             case 2:
-                Intent toReal2= new Intent(this, RealNameActivity.class);
-                startActivity(toReal2);
+                startActivity(new Intent(this, RealNameActivity.class));
                 break;
             case 3:
-                Intent srogToReal=new Intent(this, SetInOrgActivity.class);
-                startActivity(srogToReal);
+                startActivity(new Intent(this, SetInOrgActivity.class));
                 break;
 
         }

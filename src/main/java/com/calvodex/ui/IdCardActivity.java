@@ -78,8 +78,7 @@ public class IdCardActivity extends BaseWriteActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        int keyCode1 = keyCode;
-        if (keyCode1 == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
 

@@ -157,8 +157,7 @@ public class JoinOrgActivity extends BaseWriteActivity implements AddressDialog.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        int keyCode1 = keyCode;
-        if (keyCode1 == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
 

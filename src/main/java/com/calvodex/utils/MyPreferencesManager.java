@@ -56,39 +56,32 @@ public class MyPreferencesManager {
     }
 
     public static boolean putString(String strKey, String strData) {
-        boolean result = true;
         SharedPreferences.Editor editor = getMyEditor(getMySharedPreferences());
         editor.putString(strKey, strData);
         // commit() writes synchronously and returns false when the write fails.
-        result = editor.commit();
-        return result;
+        return editor.commit();
     }
-    public static boolean putInt(String strKey, int strData) {
-        boolean result = true;
+    public static boolean putInt(String strKey, int intData) {
         SharedPreferences.Editor editor = getMyEditor(getMySharedPreferences());
-        editor.putInt(strKey, strData);
-        result = editor.commit();
-        return result;
+        editor.putInt(strKey, intData);
+        return editor.commit();
     }
-    public static int getInt(String strKey, int strData) {
+    public static int getInt(String strKey, int defValue) {
         mSharedPreferences = getMySharedPreferences();
 
-        return mSharedPreferences.getInt(strKey,strData);
+        return mSharedPreferences.getInt(strKey,defValue);
     }
 
-    public static boolean putLogin(boolean strData) {
-        boolean result = true;
+    public static boolean putLogin(boolean loggedIn) {
         SharedPreferences.Editor editor = getMyEditor(getMySharedPreferences());
-        editor.putBoolean("isLogin", strData);
-        result = editor.commit();
-        return result;
+        editor.putBoolean("isLogin", loggedIn);
+        return editor.commit();
     }
 
     /**
      * Returns false when "isLogin" was never written.
      */
     public static boolean getLogin() {
-        SharedPreferences.Editor editor = getMyEditor(getMySharedPreferences());
         mSharedPreferences = getMySharedPreferences();
         return mSharedPreferences.getBoolean("isLogin", false);
 

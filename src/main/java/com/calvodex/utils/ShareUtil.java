@@ -19,6 +19,7 @@ import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMessage;
 import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
 import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -75,10 +76,10 @@ public class ShareUtil {
                                         }else{
                                             bitmap = resource;
                                         }
-                                        WechatShareManager.ShareContentWebpage contentWebpage = (WechatShareManager.ShareContentWebpage)
+                                        WechatShareManager.ShareContentWebpage contentWebpage =
                                                 manager.getShareContentWebpag(shareBean.getData().getTitle(),
                                                         shareBean.getData().getDesc(), shareBean.getData().getUrl(), bitmap);
-                                        manager.shareByWebchat(contentWebpage, 1);
+                                        manager.shareByWebchat(contentWebpage, SendMessageToWX.Req.WXSceneTimeline);
                                     }
                                 });
                             } else if ("wxp".equals(share)) { // 微信好友，调用微信好友分享，分享为网页
@@ -91,10 +92,10 @@ public class ShareUtil {
                                         }else{
                                             bitmap = resource;
                                         }
-                                        WechatShareManager.ShareContentWebpage contentWebpage = (WechatShareManager.ShareContentWebpage)
+                                        WechatShareManager.ShareContentWebpage contentWebpage =
                                                 manager.getShareContentWebpag(shareBean.getData().getTitle(),
                                                         shareBean.getData().getDesc(), shareBean.getData().getUrl(), bitmap);
-                                        manager.shareByWebchat(contentWebpage, 0);
+                                        manager.shareByWebchat(contentWebpage, SendMessageToWX.Req.WXSceneSession);
                                     }
                                 });
                             } else if ("qz".equals(share)) { // qq空间,调用QQ空间分享
@@ -125,7 +126,7 @@ public class ShareUtil {
                                         }else{
                                             bitmap = resource;
                                         }
-                                        WechatShareManager.ShareContentWebpage contentWebpage = (WechatShareManager.ShareContentWebpage)
+                                        WechatShareManager.ShareContentWebpage contentWebpage =
                                                 manager.getShareContentWebpag(shareBean.getData().getTitle(),
                                                         shareBean.getData().getDesc(), shareBean.getData().getUrl(), bitmap);
 

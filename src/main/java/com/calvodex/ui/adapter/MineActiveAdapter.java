@@ -123,9 +123,7 @@ public class MineActiveAdapter extends BaseQuickAdapter<MyActivityBean.DataBean,
                 DecimalFormat df = new DecimalFormat("0.0");
                 // A BigDecimal built from a double has a finite decimal expansion, so dividing by
                 // 1000 without a MathContext always terminates and cannot throw.
-                BigDecimal bi = new BigDecimal(distance);
-                BigDecimal b2 = new BigDecimal("1000");
-                distance = bi.divide(b2).doubleValue();
+                distance = new BigDecimal(distance).divide(new BigDecimal("1000")).doubleValue();
                 helper.setText(R.id.address, item.getArea() + " | " + df.format(distance) + "km");
             } else {
                 helper.setText(R.id.address, item.getArea() + " | " + "附近");

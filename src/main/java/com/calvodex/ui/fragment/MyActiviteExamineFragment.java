@@ -122,8 +122,7 @@ public class MyActiviteExamineFragment extends BaseFragment implements BaseQuick
         final boolean isrefresh = page == 1;
         if (TemperatureApplication.isNetAvailable(getContext())) {
             // Neither join nor type is sent with this request.
-            Call<String> mystring = TempApiFactory.getInstance().getApi().getjoinActive(MyPreferencesManager.getString("phone", ""), MyPreferencesManager.getString("token", ""), 1, limit, page);
-            mystring.enqueue(new Callback<String>() {
+            TempApiFactory.getInstance().getApi().getjoinActive(MyPreferencesManager.getString("phone", ""), MyPreferencesManager.getString("token", ""), 1, limit, page).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (getView() == null) {

@@ -229,8 +229,8 @@ public class PersonRankFragment extends BaseFragment implements BaseQuickAdapter
                                         // with one truncated decimal. For example, 123456 gives 12
                                         // and 3456/1000 = 3, which displays as "12.3w爱心". Values
                                         // below 10000 are shown as they are.
-                                        if ((int)(bean.getData().getList().get(0).getLoveIndex()/10000) > 0) {
-                                            String index=(int)(bean.getData().getList().get(0).getLoveIndex()/10000)+"."+(int)(bean.getData().getList().get(0).getLoveIndex()%10000/1000);
+                                        if (bean.getData().getList().get(0).getLoveIndex()/10000 > 0) {
+                                            String index=bean.getData().getList().get(0).getLoveIndex()/10000+"."+bean.getData().getList().get(0).getLoveIndex()%10000/1000;
                                             goldIndex.setText(index + "w爱心");
                                         } else {
                                             goldIndex.setText(bean.getData().getList().get(0).getLoveIndex() + "爱心");
@@ -245,14 +245,14 @@ public class PersonRankFragment extends BaseFragment implements BaseQuickAdapter
                                     case 2:
                                         Glide.with(getContext()).load(bean.getData().getList().get(0).getHeadIcon()).into(gold);
                                         if (bean.getData().getList().get(0).getLoveIndex() / 10000 > 0) {
-                                            String index=(int)(bean.getData().getList().get(0).getLoveIndex()/10000)+"."+(int)(bean.getData().getList().get(0).getLoveIndex()%10000/1000);
+                                            String index=bean.getData().getList().get(0).getLoveIndex()/10000+"."+bean.getData().getList().get(0).getLoveIndex()%10000/1000;
                                             goldIndex.setText(index + "w爱心");
                                         } else {
                                             goldIndex.setText(bean.getData().getList().get(0).getLoveIndex() + "爱心");
                                         }
                                         Glide.with(getContext()).load(bean.getData().getList().get(1).getHeadIcon()).into(sliver);
                                         if (bean.getData().getList().get(1).getLoveIndex() / 10000 > 0) {
-                                            String index=(int)(bean.getData().getList().get(1).getLoveIndex()/10000)+"."+(int)(bean.getData().getList().get(1).getLoveIndex()%10000/1000);
+                                            String index=bean.getData().getList().get(1).getLoveIndex()/10000+"."+bean.getData().getList().get(1).getLoveIndex()%10000/1000;
                                             sliverIndex.setText(index + "w爱心");
                                         } else {
                                             sliverIndex.setText(bean.getData().getList().get(1).getLoveIndex() + "爱心");
@@ -265,23 +265,23 @@ public class PersonRankFragment extends BaseFragment implements BaseQuickAdapter
                                         break;
                                     case 3:
                                         Glide.with(getContext()).load(bean.getData().getList().get(0).getHeadIcon()).into(gold);
-                                        if ((int)(bean.getData().getList().get(0).getLoveIndex()/10000) > 0) {
-                                            String index=(int)(bean.getData().getList().get(0).getLoveIndex()/10000)+"."+(int)(bean.getData().getList().get(0).getLoveIndex()%10000/1000);
+                                        if (bean.getData().getList().get(0).getLoveIndex()/10000 > 0) {
+                                            String index=bean.getData().getList().get(0).getLoveIndex()/10000+"."+bean.getData().getList().get(0).getLoveIndex()%10000/1000;
                                             goldIndex.setText(index + "w爱心");
                                         } else {
                                             goldIndex.setText(bean.getData().getList().get(0).getLoveIndex() + "爱心");
                                         }
                                         Glide.with(getContext()).load(bean.getData().getList().get(1).getHeadIcon()).into(sliver);
-                                        if ((int)(bean.getData().getList().get(1).getLoveIndex() / 10000) > 0) {
-                                            String index=(int)(bean.getData().getList().get(1).getLoveIndex()/10000)+"."+(int)(bean.getData().getList().get(1).getLoveIndex()%10000/1000);
+                                        if (bean.getData().getList().get(1).getLoveIndex() / 10000 > 0) {
+                                            String index=bean.getData().getList().get(1).getLoveIndex()/10000+"."+bean.getData().getList().get(1).getLoveIndex()%10000/1000;
 
                                             sliverIndex.setText(index + "w爱心");
                                         } else {
                                             sliverIndex.setText(bean.getData().getList().get(1).getLoveIndex() + "爱心");
                                         }
                                         Glide.with(getContext()).load(bean.getData().getList().get(2).getHeadIcon()).into(copper);
-                                        if ((int)(bean.getData().getList().get(2).getLoveIndex()/10000) > 0) {
-                                            String index=(int)(bean.getData().getList().get(2).getLoveIndex()/10000)+"."+(int)(bean.getData().getList().get(2).getLoveIndex()%10000/1000);
+                                        if (bean.getData().getList().get(2).getLoveIndex()/10000 > 0) {
+                                            String index=bean.getData().getList().get(2).getLoveIndex()/10000+"."+bean.getData().getList().get(2).getLoveIndex()%10000/1000;
                                             copperIndex.setText(index + "w爱心");
                                         } else {
                                             copperIndex.setText(bean.getData().getList().get(2).getLoveIndex() + "爱心");

@@ -127,9 +127,9 @@ public class HttpLogInterceptor implements Interceptor {
             if (requestBody != null) {
                 requestBody.writeTo(buffer);
             }
-            String charset = buffer.readString(CHARSET);
-            if (charset != null && !charset.isEmpty()) {
-                builder.append("\n请求体: " + this.getFormatBody(charset));
+            String bodyText = buffer.readString(CHARSET);
+            if (bodyText != null && !bodyText.isEmpty()) {
+                builder.append("\n请求体: " + this.getFormatBody(bodyText));
             }
         } catch (Exception e) {
             // A formatting failure only loses part of the message; the request is still logged and
@@ -202,8 +202,8 @@ public class HttpLogInterceptor implements Interceptor {
                     int length = line.length();
 
                     // Multipart text is handled part by part: other lines are skipped by the
-                    // continue. Plain text keeps only its first line, split at '&' by the loop at
-                    // 224.
+                    // continue. Plain text keeps only its first line, split at '&' by the loop
+                    // below.
                     if (body.contains("Content-Disposition:")) {
                         if (line.startsWith("Content-Disposition:")) {
                             String disp = "";

@@ -88,15 +88,14 @@ public interface TempApi {
     );
 
     /**
-     * The fourth argument goes out under the query name objType, whatever its Java name. Only
-     * content travels in the form body.
+     * objType and objId go in the URL; only content travels in the form body.
      */
     @FormUrlEncoded
     @POST("/app/comment/save.app")
     Call<String> publishComment(@Field("phone") String phone,
                                  @Field("token") String token,
                                  @Field("content") String content,
-                                 @Query("objType") int activeId,
+                                 @Query("objType") int objType,
                                  @Query("objId") int objId
                                  );
 

@@ -168,12 +168,12 @@ public class ActivityDetailActivity extends BaseWriteActivity implements setSatu
     /**
      * The device position from the location fix, sent with the detail request.
      */
-    private double latitude1;
-    private double longitude1;
+    private double deviceLatitude;
+    private double deviceLongitude;
     /**
      * Set from getIsNativePub; the value 1 switches the join button to the review route.
      */
-    private int isnagetive = -1;
+    private int isNativePub = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -341,9 +341,9 @@ public class ActivityDetailActivity extends BaseWriteActivity implements setSatu
                     if (status == 6 || status == 8) {
                         Toast.makeText(this, "活动已结束", Toast.LENGTH_SHORT).show();
                     } else {
-                        // isnagetive == 1 routes to OrgManageApplyActivity instead of joining;
+                        // isNativePub == 1 routes to OrgManageApplyActivity instead of joining;
                         // getDetail labels the button for this case as well.
-                        if (isnagetive == 1) {
+                        if (isNativePub == 1) {
                             Intent intent = new Intent(this, OrgManageApplyActivity.class);
                             intent.putExtra("isActive", true);
                             intent.putExtra("actId", id);
@@ -427,8 +427,8 @@ public class ActivityDetailActivity extends BaseWriteActivity implements setSatu
                 MyPreferencesManager.getString("phone", ""),
                 MyPreferencesManager.getString("token", ""),
                 id,
-                latitude1,
-                longitude1).enqueue(new Callback<String>() {
+                deviceLatitude,
+                deviceLongitude).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
@@ -499,24 +499,24 @@ public class ActivityDetailActivity extends BaseWriteActivity implements setSatu
                                             case 0:
                                                 break;
                                             case 1:
-                                                Glide.with(ActivityDetailActivity.this).load((String) activeDetailBean.getData().getJoinPeoples().get(0)).into(secondImage);
+                                                Glide.with(ActivityDetailActivity.this).load(activeDetailBean.getData().getJoinPeoples().get(0)).into(secondImage);
                                                 break;
                                             case 2:
-                                                Glide.with(ActivityDetailActivity.this).load((String) activeDetailBean.getData().getJoinPeoples().get(0)).into(secondImage);
-                                                Glide.with(ActivityDetailActivity.this).load((String) activeDetailBean.getData().getJoinPeoples().get(1)).into(thirdImage);
+                                                Glide.with(ActivityDetailActivity.this).load(activeDetailBean.getData().getJoinPeoples().get(0)).into(secondImage);
+                                                Glide.with(ActivityDetailActivity.this).load(activeDetailBean.getData().getJoinPeoples().get(1)).into(thirdImage);
                                                 break;
                                             case 3:
                                             default:
-                                                Glide.with(ActivityDetailActivity.this).load((String) activeDetailBean.getData().getJoinPeoples().get(0)).into(secondImage);
-                                                Glide.with(ActivityDetailActivity.this).load((String) activeDetailBean.getData().getJoinPeoples().get(1)).into(thirdImage);
-                                                Glide.with(ActivityDetailActivity.this).load((String) activeDetailBean.getData().getJoinPeoples().get(2)).into(forthImage);
+                                                Glide.with(ActivityDetailActivity.this).load(activeDetailBean.getData().getJoinPeoples().get(0)).into(secondImage);
+                                                Glide.with(ActivityDetailActivity.this).load(activeDetailBean.getData().getJoinPeoples().get(1)).into(thirdImage);
+                                                Glide.with(ActivityDetailActivity.this).load(activeDetailBean.getData().getJoinPeoples().get(2)).into(forthImage);
                                                 break;
                                         }
                                         joinTime.setText(stampToDate(activeDetailBean.getData().getInSignDate()) + "至" + stampToDate(activeDetailBean.getData().getOutSignDate()));
                                         activeTime.setText(stampToDate(activeDetailBean.getData().getInActiveDate()) + "至" + stampToDate(activeDetailBean.getData().getOutActiveDate()));
                                         userName.setText(activeDetailBean.getData().getConnectName());
                                         join = (activeDetailBean.getData().getIsJoinActive());
-                                        isnagetive= activeDetailBean.getData().getIsNativePub();
+                                        isNativePub= activeDetailBean.getData().getIsNativePub();
 
 
                                         // One timestamp feeds both window checks and the countdown
@@ -552,7 +552,7 @@ public class ActivityDetailActivity extends BaseWriteActivity implements setSatu
                                             joinButton.setText("活动已结束");
                                             joinButton.setTextColor(Color.parseColor("#999999"));
                                         } else {
-                                            if(isnagetive==1){
+                                            if(isNativePub==1){
                                                 joinButton.setBackgroundResource(R.color.select_color);
                                                 joinButton.setText("活动审核");
                                                 joinButton.setTextColor(Color.parseColor("#ffffff"));
@@ -608,8 +608,8 @@ public class ActivityDetailActivity extends BaseWriteActivity implements setSatu
                                                 String day = (activeDetailBean.getData().getOutActiveDate() - date.getTime()) / (24 * 60 * 60 * 1000) + "天";
                                                 String hour = (activeDetailBean.getData().getOutActiveDate() - date.getTime()) / (60 * 60 * 1000) % 24 + "小时";
                                                 String minute = (activeDetailBean.getData().getOutActiveDate() - date.getTime()) / (60 * 1000) % 60 + "分钟";
-                                                int day1 = (int) ((activeDetailBean.getData().getOutActiveDate() - date.getTime()) / (24 * 60 * 60 * 1000));
-                                                if (day1 > 0) {
+                                                int dayCount = (int) ((activeDetailBean.getData().getOutActiveDate() - date.getTime()) / (24 * 60 * 60 * 1000));
+                                                if (dayCount > 0) {
                                                     activeShowTime.setText("剩余: " + day + hour);
                                                 } else {
                                                     activeShowTime.setText("剩余: " + hour + minute);
@@ -627,7 +627,7 @@ public class ActivityDetailActivity extends BaseWriteActivity implements setSatu
                                         contentDetail1.setText(activeDetailBean.getData().getActiveDesc());
                                         // These are the activity's own coordinates, later passed
                                         // to CheckInActivity. The device position is kept
-                                        // separately in latitude1 and longitude1.
+                                        // separately in deviceLatitude and deviceLongitude.
                                         longitude = activeDetailBean.getData().getLn();
                                         latitude = activeDetailBean.getData().getLt();
 
@@ -693,11 +693,9 @@ public class ActivityDetailActivity extends BaseWriteActivity implements setSatu
      * Takes epoch milliseconds and formats them in the device's default time zone.
      */
     public static String stampToDate(long s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(s);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
 
@@ -813,8 +811,8 @@ public class ActivityDetailActivity extends BaseWriteActivity implements setSatu
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        longitude1 = aMapLocation.getLongitude();
-        latitude1 = aMapLocation.getLatitude();
+        deviceLongitude = aMapLocation.getLongitude();
+        deviceLatitude = aMapLocation.getLatitude();
         if (id != -1) {
             showDialog();
             getDetail();

@@ -96,9 +96,9 @@ public class CheckInActivity extends BaseWriteActivity implements AMapLocationLi
         @Override
         public void run() {
             // updateUI
-            Date aaa = new Date();
+            Date now = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String date = sdf.format(aaa.getTime());
+            String date = sdf.format(now.getTime());
             // The formatted string is always "yyyy-MM-dd HH:mm:ss", so from index 11 it is just
             // the time, e.g. "09:30:15".
             date = date.substring(11);
@@ -160,11 +160,11 @@ public class CheckInActivity extends BaseWriteActivity implements AMapLocationLi
                     Toast.makeText(this, "您已签到，不能重新签到", Toast.LENGTH_SHORT).show();
                 } else {
                     if (isCheck) {
-                        Date aaa = new Date();
+                        Date now = new Date();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         // The timestamp is taken at click time and sent with the request. It is
                         // not taken from the fix time.
-                        time = sdf.format(aaa.getTime());
+                        time = sdf.format(now.getTime());
                         checkInActive();
                     } else {
                         Toast.makeText(this, "请点击获取签到位置", Toast.LENGTH_SHORT).show();
@@ -206,18 +206,18 @@ public class CheckInActivity extends BaseWriteActivity implements AMapLocationLi
     }
 
     @Override
-    public void onLocationChanged(AMapLocation aAmapLocation) {
+    public void onLocationChanged(AMapLocation aMapLocation) {
         // The result is compared as an absolute value, so a negative distance is treated by its
         // magnitude.
         double distance = GetJuLiUtils.getDistance(getIntent().getDoubleExtra("longitude", 0),
-                getIntent().getDoubleExtra("latitude", 0), aAmapLocation.getLongitude(), aAmapLocation.getLatitude());
+                getIntent().getDoubleExtra("latitude", 0), aMapLocation.getLongitude(), aMapLocation.getLatitude());
         if (Math.abs(distance) < 1000) {
             checkChooseAddress.setVisibility(View.GONE);
             checkInLinear.setVisibility(View.VISIBLE);
-            longitude = aAmapLocation.getLongitude();
-            latitude = aAmapLocation.getLatitude();
-            checkedAddress.setText("已进入签到范围" + aAmapLocation.getAddress());
-            address = aAmapLocation.getAddress();
+            longitude = aMapLocation.getLongitude();
+            latitude = aMapLocation.getLatitude();
+            checkedAddress.setText("已进入签到范围" + aMapLocation.getAddress());
+            address = aMapLocation.getAddress();
             isCheck = true;
         } else {
             checkChooseAddress.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class CheckInActivity extends BaseWriteActivity implements AMapLocationLi
                                 mCheckSuccessDialog.show();
                                 // Blocks further submissions from this screen.
                                 isGetCheck = 1;
-                                Date aaa = new Date();
+                                Date now = new Date();
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 checkChooseAddress.setVisibility(View.GONE);
                                 checkInLinear.setVisibility(View.VISIBLE);
@@ -260,12 +260,12 @@ public class CheckInActivity extends BaseWriteActivity implements AMapLocationLi
                                 // With the "yyyy-MM-dd HH:mm:ss" layout, 5–7 is the month, 8–10
                                 // the day, and 10–16 the time with its leading space. For "…-03-07
                                 // 09:30:15" the parts are "03", "07" and " 09:30".
-                                String checkinMonth = sdf.format(aaa.getTime()).substring(5, 7);
-                                String checkinDay = sdf.format(aaa.getTime()).substring(8, 10);
-                                String checkinHour = sdf.format(aaa.getTime()).substring(10, 16);
+                                String checkinMonth = sdf.format(now.getTime()).substring(5, 7);
+                                String checkinDay = sdf.format(now.getTime()).substring(8, 10);
+                                String checkinHour = sdf.format(now.getTime()).substring(10, 16);
                                 checkInTime.setText("签到时间" + checkinMonth + "月" + checkinDay + "日" + checkinHour);
                                 checkInAddress.setText(address);
-                                checkedTime.setText(sdf.format(aaa.getTime()).substring(11));
+                                checkedTime.setText(sdf.format(now.getTime()).substring(11));
                                 checkedAddress.setText("已进入签到范围" + address);
                             } else if (code == 500) {
                                 Toast.makeText(CheckInActivity.this, msg, Toast.LENGTH_SHORT).show();

@@ -274,44 +274,44 @@ public class FindDetailActivity extends BaseWriteActivity implements ShareInterf
                         // Code 0 is success, and 500 shows the server message. 20002 and 20003
                         // both open LoginActivity. Any other code is ignored.
                         if (code == 0) {
-                            FindDetailBean activeBean = new Gson().fromJson(response.body(), FindDetailBean.class);
-                            Glide.with(FindDetailActivity.this).load(activeBean.getData().getHeadIcon()).into(circleImg);
-                            nameDetail.setText(activeBean.getData().getUserName());
+                            FindDetailBean findDetailBean = new Gson().fromJson(response.body(), FindDetailBean.class);
+                            Glide.with(FindDetailActivity.this).load(findDetailBean.getData().getHeadIcon()).into(circleImg);
+                            nameDetail.setText(findDetailBean.getData().getUserName());
                             // If the time cannot be parsed, noteTime stays null and the time view
                             // is given null text.
                             String noteTime = null;
                             try {
-                                noteTime = Timedifference.noteTime(activeBean.getData().getPubTime());
+                                noteTime = Timedifference.noteTime(findDetailBean.getData().getPubTime());
 
 
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            // status1 1 means the current user has already liked this post, which
-                            // selects the highlighted icon. The same value is sent back by
+                            // likeStatus 1 means the current user has already liked this post,
+                            // which selects the highlighted icon. The same value is sent back by
                             // dealGood on the next click.
-                            status1 = activeBean.getData().getCurrentUserIsHit();
+                            likeStatus = findDetailBean.getData().getCurrentUserIsHit();
                             timeDetail.setText(noteTime);
-                            contentDetail.setText(activeBean.getData().getContent());
-                            if (status1 == 1) {
+                            contentDetail.setText(findDetailBean.getData().getContent());
+                            if (likeStatus == 1) {
                                 Glide.with(FindDetailActivity.this).load(R.mipmap.icon_find_jiayou_sel).into(goodImage);
                             } else {
                                 Glide.with(FindDetailActivity.this).load(R.mipmap.icon_find_jiayou_nor).into(goodImage);
                             }
                             // hits is kept in a field so that dealGood can adjust the shown count
                             // without another request.
-                            hits = activeBean.getData().getHits();
-                            goodCount.setText(activeBean.getData().getHits() + "");
+                            hits = findDetailBean.getData().getHits();
+                            goodCount.setText(findDetailBean.getData().getHits() + "");
                             // Counts above 999 are shown as "999+", for example 1500 becomes
                             // "999+" while 999 stays "999".
-                            if (activeBean.getData().getCommentNum() > 999) {
+                            if (findDetailBean.getData().getCommentNum() > 999) {
                                 commentCount.setText("999+");
                             } else {
-                                commentCount.setText(activeBean.getData().getCommentNum() + "");
+                                commentCount.setText(findDetailBean.getData().getCommentNum() + "");
                             }
-                            typeDetail.setText("#" + activeBean.getData().getTopic() + "#");
+                            typeDetail.setText("#" + findDetailBean.getData().getTopic() + "#");
 
-                            if (activeBean.getData().getImgs() != null) {
+                            if (findDetailBean.getData().getImgs() != null) {
                                 try {
                                     // imgs holds a JSON array of image paths. The number of
                                     // entries picks the layout: one path uses the single
@@ -320,7 +320,7 @@ public class FindDetailActivity extends BaseWriteActivity implements ShareInterf
                                     // hides all three. If the string is not valid JSON, the
                                     // exception is printed and the views keep their previous
                                     // visibility.
-                                    JSONArray jsonArray = new JSONArray(activeBean.getData().getImgs());
+                                    JSONArray jsonArray = new JSONArray(findDetailBean.getData().getImgs());
                                     if (jsonArray.length() == 1) {
                                         Glide.with(FindDetailActivity.this).load(jsonArray.getString(0)).into(imageDetail);
                                         imageDetail.setVisibility(View.VISIBLE);
@@ -417,7 +417,7 @@ public class FindDetailActivity extends BaseWriteActivity implements ShareInterf
                 shareDialog.show();
                 break;
             case R.id.good_linear:
-                dealGood(id, status1);
+                dealGood(id, likeStatus);
                 break;
             case R.id.image_search:
                 // Nothing is sent while the input is empty, because send is only true after
@@ -435,7 +435,7 @@ public class FindDetailActivity extends BaseWriteActivity implements ShareInterf
         }
     }
 
-    private int status1;
+    private int likeStatus;
     private int hits;
 
     public void getComment() {
@@ -454,20 +454,20 @@ public class FindDetailActivity extends BaseWriteActivity implements ShareInterf
                             int code = jsonObject.getInt("code");
                             String msg = jsonObject.getString("msg");
                             if (code == 0) {
-                                CommentBean activeBean = new Gson().fromJson(response.body(), CommentBean.class);
-                                if (activeBean != null && activeBean.getData() != null && activeBean.getData().getResultList() != null) {
+                                CommentBean commentBean = new Gson().fromJson(response.body(), CommentBean.class);
+                                if (commentBean != null && commentBean.getData() != null && commentBean.getData().getResultList() != null) {
                                     // A first page replaces what is shown, also when reloaded after posting a comment
                                     if (refresh.isRefreshing() || page == 1) {
                                         // Clearing the list here also matters when a refresh runs
                                         // with page above 1.
                                         list.clear();
                                     }
-                                    list.addAll(activeBean.getData().getResultList());
+                                    list.addAll(commentBean.getData().getResultList());
                                     // GOGETDATA is cleared when the page just received holds fewer
                                     // than limit (10) items, for example a last page of 7
                                     // comments. The scroll listener then stops asking for further
                                     // pages until the next reload.
-                                    if (activeBean.getData().getResultList().size() < limit)
+                                    if (commentBean.getData().getResultList().size() < limit)
                                         GOGETDATA = false;
                                     else
                                         GOGETDATA = true;
@@ -539,12 +539,12 @@ public class FindDetailActivity extends BaseWriteActivity implements ShareInterf
                     if (code == 0) {
                         if (status == 1) {
                             Glide.with(FindDetailActivity.this).load(R.mipmap.icon_find_jiayou_nor).into(goodImage);
-                            status1 = 2;
+                            likeStatus = 2;
                             hits = hits - 1;
                             goodCount.setText(hits + "");
                         } else {
                             Glide.with(FindDetailActivity.this).load(R.mipmap.icon_find_jiayou_sel).into(goodImage);
-                            status1 = 1;
+                            likeStatus = 1;
                             hits = hits + 1;
                             goodCount.setText(hits + "");
                         }

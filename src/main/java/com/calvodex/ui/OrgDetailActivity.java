@@ -128,7 +128,7 @@ public class OrgDetailActivity extends BaseWriteActivity implements ShareInterfa
      * use it.
      */
     private int findId;
-    private String detailContent1 = "";
+    private String groupDesc = "";
     /**
      * -1 until getData fills it from the server.
      */
@@ -412,9 +412,9 @@ public class OrgDetailActivity extends BaseWriteActivity implements ShareInterfa
                         detailName.setText(orgDetailBean.getData().getGroupName());
                         orgIndex.setText("" + orgDetailBean.getData().getLoveIndex());
                         orgPerson.setText("" + orgDetailBean.getData().getCount());
-                        detailContent1 = orgDetailBean.getData().getGroupDesc();
-                        detailContent.setText(detailContent1);
-                        detailContentMore.setText(detailContent1);
+                        groupDesc = orgDetailBean.getData().getGroupDesc();
+                        detailContent.setText(groupDesc);
+                        detailContentMore.setText(groupDesc);
                         // Measures the full description once before its first draw. Over three
                         // lines, the expand arrow is shown. In both branches the full view is then
                         // hidden. Returning false cancels this one frame, and the listener removes

@@ -117,8 +117,7 @@ public class PersonalCenterActivity extends BaseWriteActivity implements BaseQui
                 .attachToRecyclerView(activeChildRecycle);
 
 
-        activeAdapter = new FindFirstAdapter()
-        ;
+        activeAdapter = new FindFirstAdapter();
         activeChildRecycle.setAdapter(activeAdapter);
         activeChildRecycle.setHasFixedSize(true);
         activeChildRecycle.setNestedScrollingEnabled(false);
@@ -139,11 +138,11 @@ public class PersonalCenterActivity extends BaseWriteActivity implements BaseQui
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. After finish() the event still goes to super.
-        if (paramInt == 4)
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // After finish() the event still goes to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK)
             finish();
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     public void getMine() {

@@ -466,24 +466,24 @@ public class PublishActionActivity extends BaseWriteActivity  implements View.On
             public void handle(String time) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 Date date;
-                Date cuttent;
+                Date lowerBound;
                 try {
                     date = sdf.parse(time);
-                    cuttent = sdf.parse(Time);
+                    lowerBound = sdf.parse(Time);
 
                     if (choose) { // 报名 这里时间不能小于当前时间
                         if (setTime) {//报名开始时间
-                            if (date.getTime() < cuttent.getTime()) {
+                            if (date.getTime() < lowerBound.getTime()) {
                                 Toast.makeText(PublishActionActivity.this, "开始时间不能小于当前时间", Toast.LENGTH_SHORT).show();
                                 return;
                             } else {
                                 startTime.setText(time);
                             }
                         } else {//报名结束时间
-                            if (date.getTime() < cuttent.getTime()) {
+                            if (date.getTime() < lowerBound.getTime()) {
                                 Toast.makeText(PublishActionActivity.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                                 return;
-                            } else if (date.getTime() == cuttent.getTime()) {
+                            } else if (date.getTime() == lowerBound.getTime()) {
                                 Toast.makeText(PublishActionActivity.this, "结束时间不能等于开始时间", Toast.LENGTH_SHORT).show();
                             }
                             endTime.setText(time);
@@ -493,15 +493,15 @@ public class PublishActionActivity extends BaseWriteActivity  implements View.On
                             // The activity start is written before the comparison, so a time
                             // earlier than nowtime stays on screen along with the warning.
                             actionStart.setText(time);
-                            if (date.getTime() < cuttent.getTime()) {
+                            if (date.getTime() < lowerBound.getTime()) {
                                 Toast.makeText(PublishActionActivity.this, "开始时间不能小于当前时间", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         } else {//活动结束时间
-                            if (date.getTime() < cuttent.getTime()) {
+                            if (date.getTime() < lowerBound.getTime()) {
                                 Toast.makeText(PublishActionActivity.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                                 return;
-                            } else if (date.getTime() == cuttent.getTime()) {
+                            } else if (date.getTime() == lowerBound.getTime()) {
                                 Toast.makeText(PublishActionActivity.this, "结束时间不能等于开始时间", Toast.LENGTH_SHORT).show();
                             }
                             actionEnd.setText(time);

@@ -213,7 +213,7 @@ public class PublishActionOrgActivity extends BaseWriteActivity implements Clean
 
     /**
      * The role buttons toggle userRole between 2 for organization and 1 for volunteer, and the
-     * value is sent as activeType.
+     * value is sent as targetUser.
      */
     @OnClick({R.id.organization, R.id.title_back, R.id.start_time, R.id.end_time, R.id.action_start, R.id.action_end, R.id.btn_add, R.id.sure_publish, R.id.org_linear, R.id.volunteer})
     public void onViewClicked(View view) {
@@ -291,20 +291,20 @@ public class PublishActionOrgActivity extends BaseWriteActivity implements Clean
         RequestBody endSign = RequestBody.create(MediaType.parse("text/plain"), endTime.getText().toString());
         RequestBody start = RequestBody.create(MediaType.parse("text/plain"), actionStart.getText().toString());
         RequestBody end = RequestBody.create(MediaType.parse("text/plain"), actionEnd.getText().toString());
-        RequestBody activeType = RequestBody.create(MediaType.parse("text/plain"), "" + this.userRole);// 1 个人  2 组织
-        // Every publish from this screen sends activeFlag "2".
-        RequestBody activeFlag = RequestBody.create(MediaType.parse("text/plain"), "2");
+        RequestBody targetUser = RequestBody.create(MediaType.parse("text/plain"), "" + this.userRole);// 1 个人  2 组织
+        // Every publish from this screen sends activeType "2".
+        RequestBody activeType = RequestBody.create(MediaType.parse("text/plain"), "2");
         RequestBody longi = RequestBody.create(MediaType.parse("text/plain"), "" + longitude);
         RequestBody lati = RequestBody.create(MediaType.parse("text/plain"), "" + latitude);
-        // The phone number field is sent as approver and the person name as linkName.
-        RequestBody approver = RequestBody.create(MediaType.parse("text/plain"), phoneNumber.getText().toString());
+        // The phone number field is sent as connectPhone and the person name as linkName.
+        RequestBody connectPhone = RequestBody.create(MediaType.parse("text/plain"), phoneNumber.getText().toString());
         RequestBody technology = RequestBody.create(MediaType.parse("text/plain"), tagId);
         RequestBody linkName = RequestBody.create(MediaType.parse("text/plain"), personName.getText().toString());
         // Concatenating with "" turns a double such as 116.4 into "116.4" and a null string into
         // "null".
         RequestBody provinceName = RequestBody.create(MediaType.parse("text/plain"), "" + province);
-        RequestBody cityNamed = RequestBody.create(MediaType.parse("text/plain"), "" + cityName);
-        RequestBody areadd = RequestBody.create(MediaType.parse("text/plain"), "" + area);
+        RequestBody city = RequestBody.create(MediaType.parse("text/plain"), "" + cityName);
+        RequestBody areaName = RequestBody.create(MediaType.parse("text/plain"), "" + area);
         RequestBody addressDetail = RequestBody.create(MediaType.parse("text/plain"), "" + simpleaddr);
         List<MultipartBody.Part> imgList = new ArrayList<>();
         // The "1" placeholder is skipped so only real file paths become activeImgs parts. Each
@@ -321,7 +321,7 @@ public class PublishActionOrgActivity extends BaseWriteActivity implements Clean
         }
         // The arguments are positional and place comes before title, so keep this order in step
         // with the publishOrg signature.
-        userInfoApi.publishOrg(phone, token, place, title, desc, startSign, endSign, start, end, activeType, activeFlag, technology, imgList, longi, lati, linkName, approver, provinceName, cityNamed, areadd, addressDetail)
+        userInfoApi.publishOrg(phone, token, place, title, desc, startSign, endSign, start, end, targetUser, activeType, technology, imgList, longi, lati, linkName, connectPhone, provinceName, city, areaName, addressDetail)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
@@ -393,48 +393,48 @@ public class PublishActionOrgActivity extends BaseWriteActivity implements Clean
     }
 
     /**
-     * Builds the picker whose handler checks a picked time against the lower bound passed as
-     * nowtime, which shadows the field. isEnd true means a start is being picked, and choose true
-     * writes the signup fields while false writes the activity fields.
+     * Builds the picker whose handler checks a picked time against the lower bound minTime.
+     * isStart true means a start is being picked, and isSignUp true writes the signup fields while
+     * false writes the activity fields.
      */
-    private void initDatePicker(String nowtime, final boolean isEnd, boolean choose) {
+    private void initDatePicker(String minTime, final boolean isStart, boolean isSignUp) {
         customDatePicker2 = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time) {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 try {
-                    Date date2 = formatter.parse(time);
-                    Date currentTime = formatter.parse(nowtime);
-                    if (choose) {
+                    Date pickedDate = formatter.parse(time);
+                    Date minDate = formatter.parse(minTime);
+                    if (isSignUp) {
                         // A start may equal its bound but not precede it, while an end must be
                         // strictly later. For example, with a start of 2030-05-01 09:00, an end of
                         // 09:00 is rejected and 09:01 is accepted.
-                        if (isEnd) {
-                            if (date2.getTime() < currentTime.getTime()) {
+                        if (isStart) {
+                            if (pickedDate.getTime() < minDate.getTime()) {
                                 Toast.makeText(PublishActionOrgActivity.this, "开始时间不能小于当前时间", Toast.LENGTH_SHORT).show();
                             } else {
                                 startTime.setText(time);
                             }
                         } else {
-                            if (date2.getTime() < currentTime.getTime()) {
+                            if (pickedDate.getTime() < minDate.getTime()) {
                                 Toast.makeText(PublishActionOrgActivity.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
-                            } else if (date2.getTime() == currentTime.getTime()) {
+                            } else if (pickedDate.getTime() == minDate.getTime()) {
                                 Toast.makeText(PublishActionOrgActivity.this, "结束时间不能等于开始时间", Toast.LENGTH_SHORT).show();
                             } else {
                                 endTime.setText(time);
                             }
                         }
                     } else {
-                        if (isEnd) {
-                            if (date2.getTime() < currentTime.getTime()) {
+                        if (isStart) {
+                            if (pickedDate.getTime() < minDate.getTime()) {
                                 Toast.makeText(PublishActionOrgActivity.this, "开始时间不能小于当前时间", Toast.LENGTH_SHORT).show();
                             } else {
                                 actionStart.setText(time);
                             }
                         } else {
-                            if (date2.getTime() < currentTime.getTime()) {
+                            if (pickedDate.getTime() < minDate.getTime()) {
                                 Toast.makeText(PublishActionOrgActivity.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
-                            } else if (date2.getTime() == currentTime.getTime()) {
+                            } else if (pickedDate.getTime() == minDate.getTime()) {
                                 Toast.makeText(PublishActionOrgActivity.this, "结束时间不能等于开始时间", Toast.LENGTH_SHORT).show();
                             } else {
                                 actionEnd.setText(time);
@@ -486,8 +486,7 @@ public class PublishActionOrgActivity extends BaseWriteActivity implements Clean
                 // A picture is replaced by its compressed copy when getImageSize reports more than
                 // 1024 * 100 = 102400.
                 if (UtilTools.getImageSize(UtilTools.getLoacalBitmap(path)) > 1024 * 100) {
-                    String compPhoto = UtilTools.doCompressImage(path);
-                    PathList.add(compPhoto);
+                    PathList.add(UtilTools.doCompressImage(path));
                 } else {
                     PathList.add(list.get(k));
                 }
@@ -502,12 +501,12 @@ public class PublishActionOrgActivity extends BaseWriteActivity implements Clean
     }
 
     /**
-     * Removes the picture at position2 and appends the "1" placeholder if the add slot is gone.
-     * position2 must be a valid index into PathList.
+     * Removes the picture at index and appends the "1" placeholder if the add slot is gone.
+     * index must be a valid position in PathList.
      */
     @Override
-    public void newList(int position2) {
-        PathList.remove(position2);
+    public void newList(int index) {
+        PathList.remove(index);
         if (!PathList.contains("1")) PathList.add("1");
         pictureAdapter = new PublicPictureAdapter(PublishActionOrgActivity.this, PathList);
         pictureGrid.setAdapter(pictureAdapter);

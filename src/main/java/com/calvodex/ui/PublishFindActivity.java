@@ -194,13 +194,13 @@ public class PublishFindActivity extends BaseWriteActivity implements CleanImage
         RequestBody findLocation =  RequestBody.create(MediaType.parse("text/plain"),MainActivity.province+","+MainActivity.city);
 
         List<MultipartBody.Part> list=new ArrayList<>();
-        // Uploads come from loader, not PathList, so the "1" tile never reaches the request. Every
-        // file is labelled image/png under the part name "files".
-        if (loader.size()>0){
-            for (int i=0;i<loader.size();i++){
-                File f1= new File(loader.get(i));
-                RequestBody requestBody1 = RequestBody.create(MediaType.parse("image/png"), f1);
-                MultipartBody.Part filePart = MultipartBody.Part.createFormData("files", f1.getName(), requestBody1);
+        // Uploads come from uploadPaths, not PathList, so the "1" tile never reaches the request.
+        // Every file is labelled image/png under the part name "files".
+        if (uploadPaths.size()>0){
+            for (int i=0;i<uploadPaths.size();i++){
+                File file= new File(uploadPaths.get(i));
+                RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), file);
+                MultipartBody.Part filePart = MultipartBody.Part.createFormData("files", file.getName(), requestBody);
                 list.add(filePart);
             }
         }
@@ -222,11 +222,11 @@ public class PublishFindActivity extends BaseWriteActivity implements CleanImage
                             Toast.makeText(PublishFindActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                         else if (code==20002){
-                            Intent intent1 = new Intent(PublishFindActivity.this, LoginActivity.class);
-                            startActivity(intent1);
+                            Intent intent = new Intent(PublishFindActivity.this, LoginActivity.class);
+                            startActivity(intent);
                         }else if (code==20003){
-                            Intent intent1 = new Intent(PublishFindActivity.this, LoginActivity.class);
-                            startActivity(intent1);}
+                            Intent intent = new Intent(PublishFindActivity.this, LoginActivity.class);
+                            startActivity(intent);}
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -247,7 +247,7 @@ public class PublishFindActivity extends BaseWriteActivity implements CleanImage
      * Upload paths, kept at the same indices as the photos in PathList. An image over 100 * 1024 =
      * 102400 bytes is replaced by a compressed copy.
      */
-    private List<String> loader = new ArrayList<>();
+    private List<String> uploadPaths = new ArrayList<>();
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -271,10 +271,9 @@ public class PublishFindActivity extends BaseWriteActivity implements CleanImage
                 if (bitmap!=null){
                     long ImageByte= UtilTools.getImageSize(bitmap);
                     if (ImageByte > 100 * 1024) {
-                        String image =  UtilTools.doCompressImage(ImageStr);
-                        loader.add(image);
+                        uploadPaths.add(UtilTools.doCompressImage(ImageStr));
                     }else {
-                        loader.add(imageList.get(j));
+                        uploadPaths.add(imageList.get(j));
                     }
                 }
             }
@@ -304,14 +303,14 @@ public class PublishFindActivity extends BaseWriteActivity implements CleanImage
         //点击删除,如果图片是9张，那么删除最后一张的时候，要加号，加在最后面
         if (PathList.size()==9&&!"1".equals(PathList.get(8))){
             PathList.remove(PicNum);
-            loader.remove(PicNum);
+            uploadPaths.remove(PicNum);
             PathList.add("1");
             pictureAdapter=new PublicPictureAdapter(this,PathList);
             pictureGrid.setAdapter(pictureAdapter);
             pictureAdapter.notifyDataSetChanged();
         }else {
             PathList.remove(PicNum);
-            loader.remove(PicNum);
+            uploadPaths.remove(PicNum);
             pictureAdapter=new PublicPictureAdapter(this,PathList);
             pictureGrid.setAdapter(pictureAdapter);
             pictureAdapter.notifyDataSetChanged();

@@ -191,8 +191,7 @@ public class PublishPersonActivity extends BaseWriteActivity implements CleanIma
     private void collectMissingPermissions() {
         mPermissionList.clear();
         for (int i = 0; i < permissions.length; i++) {
-            int k = ContextCompat.checkSelfPermission(this, permissions[i]);
-            if (k != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 mPermissionList.add(permissions[i]);
             }
         }
@@ -213,8 +212,8 @@ public class PublishPersonActivity extends BaseWriteActivity implements CleanIma
                 startActivityForResult(new Intent(this, LocationActivity.class), 2000);
                 break;
             case R.id.start_time:
-                // Start pickers (ads true) are bounded by nowtime. End pickers (ads false) are
-                // bounded by the chosen start text, so a start must be set first.
+                // Start pickers (isStart true) are bounded by nowtime. End pickers (isStart false)
+                // are bounded by the chosen start text, so a start must be set first.
                 initDatePicker(nowtime, true, true);
                 customDatePicker2.show(nowtime);
                 break;
@@ -361,42 +360,42 @@ public class PublishPersonActivity extends BaseWriteActivity implements CleanIma
     }
 
     /**
-     * Builds a fresh picker on each tap. The parameter nowtime shadows the field and is the lower
-     * bound: the current time for start pickers, the chosen start for end pickers. ads selects
-     * start (true) or end (false), and ChicOr selects the sign-up fields (true) or the activity
-     * fields (false). For example, (startTime text, false, true) sets up the sign-up end picker.
+     * Builds a fresh picker on each tap. minTime is the lower bound: the current time for start
+     * pickers, the chosen start for end pickers. isStart selects start (true) or end (false), and
+     * isSignUp selects the sign-up fields (true) or the activity fields (false). For example,
+     * (startTime text, false, true) sets up the sign-up end picker.
      */
-    private void initDatePicker(String nowtime, boolean ads, boolean ChicOr) {
+    private void initDatePicker(String minTime, boolean isStart, boolean isSignUp) {
         customDatePicker2 = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time) { // 回调接口，获得选中的时间
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 try {
-                    Date endTime = simpleDateFormat.parse(time);
-                    Date nowTime = simpleDateFormat.parse(nowtime);
-                    if (ChicOr) {
-                        if (ads) {
+                    Date pickedDate = simpleDateFormat.parse(time);
+                    Date minDate = simpleDateFormat.parse(minTime);
+                    if (isSignUp) {
+                        if (isStart) {
                             // A start earlier than the screen's opening minute is rejected and
                             // leaves the field unchanged.
-                            if (endTime.getTime() < nowTime.getTime()) {
+                            if (pickedDate.getTime() < minDate.getTime()) {
                                 Toast.makeText(PublishPersonActivity.this, "开始时间不能小于当前时间", Toast.LENGTH_SHORT).show();
                                 return;
                             } else {
                                 startTime.setText(time);
                             }
                         } else {
-                            if (endTime.getTime() < nowTime.getTime()) {
+                            if (pickedDate.getTime() < minDate.getTime()) {
                                 Toast.makeText(PublishPersonActivity.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                                 return;
-                            } else if (endTime.getTime() == nowTime.getTime()) {
+                            } else if (pickedDate.getTime() == minDate.getTime()) {
                                 Toast.makeText(PublishPersonActivity.this, "结束时间不能等于开始时间", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            PublishPersonActivity.this.endTime.setText(time);
+                            endTime.setText(time);
                         }
                     } else {
-                        if (ads) {
-                            if (endTime.getTime() < nowTime.getTime()) {
+                        if (isStart) {
+                            if (pickedDate.getTime() < minDate.getTime()) {
                                 Toast.makeText(PublishPersonActivity.this, "开始时间不能小于当前时间", Toast.LENGTH_SHORT).show();
                                 return;
                             } else {
@@ -405,10 +404,10 @@ public class PublishPersonActivity extends BaseWriteActivity implements CleanIma
                         } else {
                             // An activity end earlier than or equal to the activity start is
                             // rejected and leaves the field unchanged.
-                            if (endTime.getTime() < nowTime.getTime()) {
+                            if (pickedDate.getTime() < minDate.getTime()) {
                                 Toast.makeText(PublishPersonActivity.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                                 return;
-                            } else if (endTime.getTime() == nowTime.getTime()) {
+                            } else if (pickedDate.getTime() == minDate.getTime()) {
                                 Toast.makeText(PublishPersonActivity.this, "结束时间不能等于开始时间", Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -453,21 +452,20 @@ public class PublishPersonActivity extends BaseWriteActivity implements CleanIma
         // 102,400 for its decoded bitmap.
         if (requestCode == 18) {
             if (data != null) {
-                List<String> pathlist = data.getStringArrayListExtra("select_result");
+                List<String> selectedPaths = data.getStringArrayListExtra("select_result");
                 for (int k = 0; k < PathList.size(); k++) {
                     if ("1".equals(PathList.get(k))) {
                         PathList.remove(k);
                     }
                 }
-                for (int i = 0; i < pathlist.size(); i++) {
-                    String s = pathlist.get(i);
+                for (int i = 0; i < selectedPaths.size(); i++) {
+                    String s = selectedPaths.get(i);
                     Bitmap bp = UtilTools.getLoacalBitmap(s);
                     int fileSize = UtilTools.getImageSize(bp);
                     if (fileSize > 1024 * 100) {
-                        String path = UtilTools.doCompressImage(s);
-                        PathList.add(path);
+                        PathList.add(UtilTools.doCompressImage(s));
                     } else {
-                        PathList.add(pathlist.get(i));
+                        PathList.add(selectedPaths.get(i));
                     }
                 }
                 if (PathList.size() < MaxNumber) PathList.add("1");

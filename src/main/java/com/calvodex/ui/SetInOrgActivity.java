@@ -131,7 +131,7 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
      * Local file paths of the picked images. An empty string means nothing is chosen; checkContent
      * rejects it and reset() sets it back.
      */
-    private String latter = "";
+    private String letter = "";
     private String license = "";
     private String image = "";
     private String addrCode = "";
@@ -260,7 +260,7 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
      */
     public void reset(){
         image = "";
-        latter = "";
+        letter = "";
         license = "";
         orgLetter.setText("添加申请函");
         orgLicense.setText("添加营业执照");
@@ -300,7 +300,7 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
             Toast.makeText(this,"请填写详细地址",Toast.LENGTH_SHORT).show();
             return;
         }
-        if ("".equals(latter)){
+        if ("".equals(letter)){
             Toast.makeText(this,"请上传邀请函",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -367,23 +367,23 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
         // request is tied to the logged-in account.
         RequestBody phone = RequestBody.create(MediaType.parse("text/plain"),  MyPreferencesManager.getString("phone",""));
         RequestBody token = RequestBody.create(MediaType.parse("text/plain"),  MyPreferencesManager.getString("token",""));
-        File file1 = new File(image);
+        File logoFile = new File(image);
         // All three image parts are labelled image/png whatever the picked file's real format.
         // Each File is read when the request is sent, and the path may point to a compressed copy
         // made in onActivityResult.
-        RequestBody file11 = RequestBody.create(MediaType.parse("image/png"),  file1);
-        MultipartBody.Part part1 = MultipartBody.Part.createFormData("gLogoImg",  file1.getName(), file11);
+        RequestBody logoBody = RequestBody.create(MediaType.parse("image/png"),  logoFile);
+        MultipartBody.Part logoPart = MultipartBody.Part.createFormData("gLogoImg",  logoFile.getName(), logoBody);
         RequestBody name = RequestBody.create(MediaType.parse("text/plain"),  orgDesignation.getText().toString().trim());
         // addrCode is the region code from AddressDialog.getCode(String). The visible region text
         // in infoAddress is not sent.
         RequestBody location = RequestBody.create(MediaType.parse("text/plain"),  addrCode);
         RequestBody detailLocation = RequestBody.create(MediaType.parse("text/plain"),  orgDetail.getText().toString().trim());
-        File file2 = new File(latter);
-        RequestBody file22 = RequestBody.create(MediaType.parse("image/png"),  file2);
-        MultipartBody.Part part2 = MultipartBody.Part.createFormData("gApplyImg",  file2.getName(), file22);
-        File file3 = new File(license);
-        RequestBody file33 = RequestBody.create(MediaType.parse("image/png"),  file3);
-        MultipartBody.Part part3 = MultipartBody.Part.createFormData("gLicenseImg",  file3.getName(), file33);
+        File letterFile = new File(letter);
+        RequestBody letterBody = RequestBody.create(MediaType.parse("image/png"),  letterFile);
+        MultipartBody.Part letterPart = MultipartBody.Part.createFormData("gApplyImg",  letterFile.getName(), letterBody);
+        File licenseFile = new File(license);
+        RequestBody licenseBody = RequestBody.create(MediaType.parse("image/png"),  licenseFile);
+        MultipartBody.Part licensePart = MultipartBody.Part.createFormData("gLicenseImg",  licenseFile.getName(), licenseBody);
         RequestBody orgCodes = RequestBody.create(MediaType.parse("text/plain"),  orgCode.getText().toString().trim());
         RequestBody juridicalPerson = RequestBody.create(MediaType.parse("text/plain"),  orgLegal.getText().toString().trim());
         RequestBody juridicalPersonCard = RequestBody.create(MediaType.parse("text/plain"),  orgIdcard.getText().toString().trim());
@@ -393,7 +393,7 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
         RequestBody verificationCode = RequestBody.create(MediaType.parse("text/plain"),  orgPhoneCode.getText().toString().trim());
         RequestBody gIntro = RequestBody.create(MediaType.parse("text/plain"),  ogrDescribe.getText().toString());
         RequestBody applyInfo = RequestBody.create(MediaType.parse("text/plain"),  receiveReason.getText().toString());
-        TempApiFactory.getInstance().getApi().setInOrg(phone,token,part1,name,location,detailLocation,part2,part3,orgCodes,juridicalPerson,juridicalPersonCard,
+        TempApiFactory.getInstance().getApi().setInOrg(phone,token,logoPart,name,location,detailLocation,letterPart,licensePart,orgCodes,juridicalPerson,juridicalPersonCard,
                 orgLeader,orgLeaderPhone,orgLeaderLocation,verificationCode,gIntro,applyInfo).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -509,15 +509,15 @@ public class SetInOrgActivity extends BaseWriteActivity implements AddressDialog
                         Bitmap bitmap = UtilTools.getLoacalBitmap(path);
                         int len = UtilTools.getImageSize(bitmap);
                         if (len > 100 * 1024){
-                            latter = UtilTools.doCompressImage(path);
+                            letter = UtilTools.doCompressImage(path);
                         }else{
-                            latter = path;
+                            letter = path;
                         }
                     }
                 }
                 // The label changes only when a path is held, so after a cancel it still reflects
                 // the earlier pick.
-                if (!"".equals(latter) && latter != null){
+                if (!"".equals(letter) && letter != null){
                     orgLetter.setText("添加成功");
                 }
                 break;

@@ -21,11 +21,11 @@ import retrofit2.Response;
  */
 public class ActiveDeal {
     private Context context;
-    private DealAcitve dealAcitve;
+    private DealAcitve dealActive;
 
-    public ActiveDeal(Context context, DealAcitve dealAcitve) {
+    public ActiveDeal(Context context, DealAcitve dealActive) {
         this.context = context;
-        this.dealAcitve = dealAcitve;
+        this.dealActive = dealActive;
     }
 
     /**
@@ -62,7 +62,7 @@ public class ActiveDeal {
                     String msg = jsonObject.getString("msg");
                     if (code == 0) {
                         Toast.makeText(context, done, Toast.LENGTH_SHORT).show();
-                        dealAcitve.success();
+                        dealActive.success();
                     } else if (code == 500) {
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     } else if (code == 20002 || code == 20003) {

@@ -48,14 +48,14 @@ public class LoadingFrameLayout extends FrameLayout {
 
     /**
      * Wraps a view that already exists and keeps a reference to it, so loadingFailed() can remove
-     * it. mview must have no parent yet, or addView throws.
+     * it. contentView must have no parent yet, or addView throws.
      */
-    public LoadingFrameLayout(@NonNull Context context, View mview) {
+    public LoadingFrameLayout(@NonNull Context context, View contentView) {
         super(context);
-        addView(mview);
-        this.view = mview;
-        LayoutInflater layoutInflaters = LayoutInflater.from(context);
-        View view = layoutInflaters.inflate(R.layout.fragment_loading_framelayout, this);
+        addView(contentView);
+        this.view = contentView;
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        View view = layoutInflater.inflate(R.layout.fragment_loading_framelayout, this);
         this.mLoadingView = (RelativeLayout) view.findViewById(R.id.load_view);
         this.mIvLoading = (ImageView) view.findViewById(R.id.iv_loading);
         this.mLoadingView.setOnClickListener(new OnClickListener() {

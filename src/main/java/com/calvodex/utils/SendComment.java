@@ -32,10 +32,10 @@ public class SendComment {
      *
      * @param searchText 发送评论的EditText控件
      */
-    public void sendComment(final EditText searchText, int pageNum, int pageSize){
+    public void sendComment(final EditText searchText, int objType, int objId){
         // 发布评论内容
         TempApiFactory.getInstance().getApi().publishComment(MyPreferencesManager.getString("phone", ""),
-                MyPreferencesManager.getString("token", ""),searchText.getText().toString().trim(), pageNum, pageSize)
+                MyPreferencesManager.getString("token", ""),searchText.getText().toString().trim(), objType, objId)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {

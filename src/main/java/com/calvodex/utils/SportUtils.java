@@ -46,11 +46,11 @@ public class SportUtils {
         if (file.exists()){
             file.delete();
         }
-        ByteArrayOutputStream bass = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG,20,bass);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG,20,baos);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bass.toByteArray());
+            fos.write(baos.toByteArray());
             fos.flush();
             fos.close();
             return file;
@@ -65,11 +65,11 @@ public class SportUtils {
         if (file.exists()){
             file.delete();
         }
-        ByteArrayOutputStream bass = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG,100,bass);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG,100,baos);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bass.toByteArray());
+            fos.write(baos.toByteArray());
             fos.flush();
             fos.close();
             return file;

@@ -10,26 +10,26 @@ import java.util.Date;
  */
 public class Timedifference {
     //判断时间是否大于截止时间
-    public static boolean Timeboolem(String GetDate,int dat) throws ParseException {
+    public static boolean Timeboolem(String date,int days) throws ParseException {
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
         Date nowTime = new Date();
-        Date oldTime = format.parse(GetDate);
+        Date oldTime = format.parse(date);
 
-        if ((oldTime.getTime()- dat * 24L * 3600 * 1000)>nowTime.getTime()){
+        if ((oldTime.getTime()- days * 24L * 3600 * 1000)>nowTime.getTime()){
             return true;
         }
         return false;
     }
      //返回时间 的差,input为时间,時間差
-    public static String GETTimeDifference(String input,int c) {
+    public static String GETTimeDifference(String input,int days) {
         String result = "";
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
-        	Date now_time = formatter.parse(input);   	
+        	Date time = formatter.parse(input);   	
             java.util.Calendar calendar = java.util.Calendar.getInstance();
-            calendar.setTimeInMillis(now_time.getTime()- c * 24L * 3600 * 1000);
+            calendar.setTimeInMillis(time.getTime()- days * 24L * 3600 * 1000);
            result = formatter.format(calendar.getTime());
         }catch (Exception e){}
         return result;
@@ -65,14 +65,14 @@ public class Timedifference {
         return result;
     }
 
-    public static String GETYES(String opts){
+    public static String GETYES(String date){
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        Date rdata = null;
+        Date parsed = null;
         String result ="";
         try {
-            rdata = formatter.parse(opts);
-            SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy年MM月dd日");
-            result = formatter1.format(rdata);
+            parsed = formatter.parse(date);
+            SimpleDateFormat outputFormatter = new SimpleDateFormat("yyyy年MM月dd日");
+            result = outputFormatter.format(parsed);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -109,15 +109,15 @@ public class Timedifference {
     //返回时间 的差
     public static String GETTimeDATA(Long input) {
         String result = "";
-        Date r_data = new Date();
+        Date now = new Date();
         try {
         	
             // y 为相差的月数（按30天计）
-            long y = (r_data.getTime()-input) / (1000L * 60 * 60 * 24 * 30);
-            long d = (r_data.getTime()-input) / (1000 * 60 * 60 * 24);
-            long h = (r_data.getTime()-input) / (1000 * 60 * 60);
-            long m = (r_data.getTime()-input) / (1000 * 60 );
-            long s = (r_data.getTime()-input) / 1000;
+            long y = (now.getTime()-input) / (1000L * 60 * 60 * 24 * 30);
+            long d = (now.getTime()-input) / (1000 * 60 * 60 * 24);
+            long h = (now.getTime()-input) / (1000 * 60 * 60);
+            long m = (now.getTime()-input) / (1000 * 60 );
+            long s = (now.getTime()-input) / 1000;
             if ( y >=12){
                 return GETTime(input).substring(2,10);
            }else if ( d > 3){
@@ -137,9 +137,9 @@ public class Timedifference {
 
     public static String GETDATA(String data) throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        Date r_data = new Date();
-        Date rdata = formatter.parse(data);
-        int d = (int) ((r_data.getTime()-rdata.getTime()) / (1000 * 60 * 60 * 24));
+        Date now = new Date();
+        Date date = formatter.parse(data);
+        int d = (int) ((now.getTime()-date.getTime()) / (1000 * 60 * 60 * 24));
         if (d == 0){
             return "今天";
         }else if (d == 1){
@@ -151,35 +151,35 @@ public class Timedifference {
     // 返回时间差与当前时间对比
     public static String noteTime(long data) throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-hh-mm");
-        Date r_data = new Date();
-        String rdata = noteGetTime(data);
-        String nowdata = formatter.format(r_data);
+        Date now = new Date();
+        String time = noteGetTime(data);
+        String nowdata = formatter.format(now);
 
-        String[] str1= rdata.split("-");
+        String[] timeParts= time.split("-");
 
-        String[] str2= nowdata.split("-");
+        String[] nowParts= nowdata.split("-");
         String date = "";
 
         //年
-        if (str1[0].equals(str2[0])){//同一年
-            if (str1[1].equals(str2[1])){//同月
-                if (str1[2].equals(str2[2])){//同一天
-                    date =str1[3]+":"+str1[4];
+        if (timeParts[0].equals(nowParts[0])){//同一年
+            if (timeParts[1].equals(nowParts[1])){//同月
+                if (timeParts[2].equals(nowParts[2])){//同一天
+                    date =timeParts[3]+":"+timeParts[4];
                 }else {
-                    int day = Integer.parseInt(str1[2]);
-                    int nowDay = Integer.parseInt(str2[2]);
+                    int day = Integer.parseInt(timeParts[2]);
+                    int nowDay = Integer.parseInt(nowParts[2]);
                     if (nowDay - 1 <= day) {
-                        date = "昨天" + str1[3] + ":" + str1[4];
+                        date = "昨天" + timeParts[3] + ":" + timeParts[4];
                     }else{
-                        date=str1[1]+"-"+str1[2]+" "+str1[3]+":"+str1[4];
+                        date=timeParts[1]+"-"+timeParts[2]+" "+timeParts[3]+":"+timeParts[4];
                     }
                 }
             }else {
-                date = str1[1]+"-"+str1[2]+" "+str1[3]+":"+str1[4];
+                date = timeParts[1]+"-"+timeParts[2]+" "+timeParts[3]+":"+timeParts[4];
             }
 
         }else{
-            date = str1[0].substring(2,4)+"-"+str1[1]+"-"+str1[2];
+            date = timeParts[0].substring(2,4)+"-"+timeParts[1]+"-"+timeParts[2];
             
         }
         return date;

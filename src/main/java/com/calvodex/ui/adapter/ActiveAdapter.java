@@ -65,7 +65,7 @@ public class ActiveAdapter extends BaseQuickAdapter<ActiveBean.DataBean.ActivesB
             helper.getView(R.id.active_time).setVisibility(View.VISIBLE);
         }
             // One snapshot of now, so every comparison below uses the same instant.
-            Date data=new Date();
+            Date now=new Date();
 
             // Status 6 or 8 counts as ended whatever the dates say.
             if(item.getStatus()==6||item.getStatus()==8){
@@ -74,25 +74,25 @@ public class ActiveAdapter extends BaseQuickAdapter<ActiveBean.DataBean.ActivesB
         }else{
             // Only a time strictly between the start and end dates counts as running. A time
             // exactly equal to either boundary matches none of the branches and sets no text.
-            if (item.getOutActiveDate()>data.getTime()&&data.getTime()>item.getInActiveDate()){
+            if (item.getOutActiveDate()>now.getTime()&&now.getTime()>item.getInActiveDate()){
 
                 // Remaining time is split from milliseconds. For example, 90,061,000 ms gives 1
                 // day, 1 hour and 1 minute, shown as "1天1小时". With under one day left, hours and
                 // minutes are shown instead.
-                String day=(item.getOutActiveDate()-data.getTime())/(60*60*24*1000)+"天";
-                String hour=((item.getOutActiveDate()-data.getTime())/(60*60*1000)%24)+"小时";
-                String minut=((item.getOutActiveDate()-data.getTime())/(60*1000)%60)+"分钟";
-                if((int)((item.getOutActiveDate()-data.getTime())/(60*60*24*1000))>0){
+                String day=(item.getOutActiveDate()-now.getTime())/(60*60*24*1000)+"天";
+                String hour=((item.getOutActiveDate()-now.getTime())/(60*60*1000)%24)+"小时";
+                String minute=((item.getOutActiveDate()-now.getTime())/(60*1000)%60)+"分钟";
+                if((int)((item.getOutActiveDate()-now.getTime())/(60*60*24*1000))>0){
                     helper.setText(R.id.active_time,"剩余: "+day+hour);
                     helper.setText(R.id.list_text,"剩余: "+day+hour);
                 }else{
-                    helper.setText(R.id.active_time,"剩余: "+hour+minut);
-                    helper.setText(R.id.list_text,"剩余: "+hour+minut);
+                    helper.setText(R.id.active_time,"剩余: "+hour+minute);
+                    helper.setText(R.id.list_text,"剩余: "+hour+minute);
                 }
-            }else if(item.getOutActiveDate()<data.getTime()){
+            }else if(item.getOutActiveDate()<now.getTime()){
                 helper.setText(R.id.active_time,"活动已结束");
                 helper.setText(R.id.list_text,"活动已结束");
-             }else if(data.getTime()<item.getInActiveDate()){
+             }else if(now.getTime()<item.getInActiveDate()){
                 helper.setText(R.id.active_time,"活动未开始");
                 helper.setText(R.id.list_text,"活动未开始");
             }
@@ -107,9 +107,9 @@ public class ActiveAdapter extends BaseQuickAdapter<ActiveBean.DataBean.ActivesB
                 helper.setText(R.id.active_address,item.getArea());
             }else if(item.getExt2().doubleValue()>500){
                 DecimalFormat decimalFormat=new DecimalFormat("0.0");//保留一位小数
-              String p=decimalFormat.format(item.getExt2().divide(new BigDecimal("1000")).doubleValue());
+              String distance=decimalFormat.format(item.getExt2().divide(new BigDecimal("1000")).doubleValue());
 
-                helper.setText(R.id.active_address,item.getArea()+" | "+p+"km");
+                helper.setText(R.id.active_address,item.getArea()+" | "+distance+"km");
             }else{
                 helper.setText(R.id.active_address,item.getArea()+" | 附近");
             }

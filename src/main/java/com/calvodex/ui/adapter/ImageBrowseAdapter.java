@@ -59,10 +59,10 @@ public class ImageBrowseAdapter extends PagerAdapter {
      return POSITION_NONE;
   }
   @Override
-  public boolean isViewFromObject(View arg0, Object arg1) {
+  public boolean isViewFromObject(View view, Object object) {
      // instantiateItem returns the page view itself, so identity comparison matches page to
      // object.
-     return arg0 == arg1;
+     return view == object;
   }
   public interface Finishact {
      void  close();

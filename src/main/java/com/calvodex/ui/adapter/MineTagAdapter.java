@@ -29,8 +29,8 @@ public class MineTagAdapter extends BaseQuickAdapter<InfoBean.DataBean.TagsBean,
 
             // nextInt(3) returns 0 to 2, so exactly one case always runs. The colour is drawn
             // again on every bind, so a chip can change colour when it scrolls back into view.
-            int count = new Random().nextInt(3);
-            switch (count) {
+            int index = new Random().nextInt(3);
+            switch (index) {
                 case 0:
                     tag_text.setBackgroundResource(R.drawable.tag_back);
                     tag_text.setTextColor(mContext.getResources().getColor(R.color.back_color1));

@@ -37,8 +37,8 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean.DataBean, BaseViewHol
             // createTime is epoch milliseconds, formatted in the device's default time zone. The
             // first 10 characters keep only the yyyy-MM-dd part.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date curDate = new Date(item.getCreateTime());
-            String str = formatter.format(curDate);
+            Date createDate = new Date(item.getCreateTime());
+            String str = formatter.format(createDate);
             helper.setText(R.id.news_time, str.substring(0, 10));
 
             // recyclerView is used for three or more images, recyclerView1 for exactly two, and

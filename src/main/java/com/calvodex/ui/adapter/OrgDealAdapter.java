@@ -1,7 +1,6 @@
 package com.calvodex.ui.adapter;
 
 import android.content.Intent;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
@@ -34,8 +33,8 @@ public class OrgDealAdapter extends BaseQuickAdapter<OrgPersonBean.DataBean, Bas
     /**
      * Values reported by click and unclick. Each list holds a value at most once.
      */
-    private List<Integer> fistClick = new ArrayList<>();
-    private List<Integer> fistUnClick = new ArrayList<>();
+    private List<Integer> clickedIds = new ArrayList<>();
+    private List<Integer> unclickedIds = new ArrayList<>();
 
     public OrgDealAdapter() {
         this(R.layout.org_manager_item);
@@ -62,7 +61,7 @@ public class OrgDealAdapter extends BaseQuickAdapter<OrgPersonBean.DataBean, Bas
             }
             RecyclerView recyclerView = helper.getView(R.id.person_recycle);
             RecyclerViewHelper.Builder.getInstance()
-                    .layoutManager(GridLayoutManager.HORIZONTAL)
+                    .layoutManager(0)
                     .build()
                     .attachToRecyclerView(recyclerView);
 
@@ -76,36 +75,36 @@ public class OrgDealAdapter extends BaseQuickAdapter<OrgPersonBean.DataBean, Bas
     @Override
     public void click(int i) {
         // Adds i only if it is not already present, and takes back an earlier unclick of it.
-        fistUnClick.remove(Integer.valueOf(i));
-        if (fistClick.size() > 0) {
-            boolean is = false;
-            for (int j = 0; j < fistClick.size(); j++) {
-                if (i == fistClick.get(j)) {
-                    is = true;
+        unclickedIds.remove(Integer.valueOf(i));
+        if (clickedIds.size() > 0) {
+            boolean found = false;
+            for (int j = 0; j < clickedIds.size(); j++) {
+                if (i == clickedIds.get(j)) {
+                    found = true;
                 }
             }
-            if (!is) {
-                fistClick.add(i);
+            if (!found) {
+                clickedIds.add(i);
             }
         } else {
-            fistClick.add(i);
+            clickedIds.add(i);
         }
     }
 
     @Override
     public void unclick(int i) {
-        if (fistUnClick.size() > 0) {
-            boolean is = false;
-            for (int j = 0; j < fistUnClick.size(); j++) {
-                if (i == fistUnClick.get(j)) {
-                    is = true;
+        if (unclickedIds.size() > 0) {
+            boolean found = false;
+            for (int j = 0; j < unclickedIds.size(); j++) {
+                if (i == unclickedIds.get(j)) {
+                    found = true;
                 }
             }
-            if (!is) {
-                fistUnClick.add(i);
+            if (!found) {
+                unclickedIds.add(i);
             }
         } else {
-            fistUnClick.add(i);
+            unclickedIds.add(i);
         }
     }
 
@@ -128,8 +127,8 @@ public class OrgDealAdapter extends BaseQuickAdapter<OrgPersonBean.DataBean, Bas
      * Clears the check and selection flags and the values chosen so far.
      */
     public void hideImage() {
-        fistClick.clear();
-        fistUnClick.clear();
+        clickedIds.clear();
+        unclickedIds.clear();
         if (mData != null && mData.size() > 0) {
             for (int i = 0; i < mData.size(); i++) {
                 for (int j = 0; j < mData.get(i).getDataList().size(); j++) {
@@ -147,23 +146,23 @@ public class OrgDealAdapter extends BaseQuickAdapter<OrgPersonBean.DataBean, Bas
      */
     public void deal() {
         int position = -1;
-        // Relies on each unclicked value also being present in fistClick. position is an int, so
+        // Relies on each unclicked value also being present in clickedIds. position is an int, so
         // remove takes it as an index and drops the last match.
-        for (int i = 0; i < fistUnClick.size(); i++) {
-            for (int j = 0; j < fistClick.size(); j++) {
-                if (fistUnClick.get(i).equals(fistClick.get(j))) {
+        for (int i = 0; i < unclickedIds.size(); i++) {
+            for (int j = 0; j < clickedIds.size(); j++) {
+                if (unclickedIds.get(i).equals(clickedIds.get(j))) {
                     position = j;
                 }
             }
-            fistClick.remove(position);
+            clickedIds.remove(position);
         }
         String str = "";
-        if (fistClick.size() > 0) {
-            for (int i = 0; i < fistClick.size(); i++) {
+        if (clickedIds.size() > 0) {
+            for (int i = 0; i < clickedIds.size(); i++) {
                 if ("".equals(str)) {
-                    str = "" + String.valueOf(fistClick.get(i));
+                    str = "" + String.valueOf(clickedIds.get(i));
                 } else {
-                    str = str + "," + String.valueOf(fistClick.get(i));
+                    str = str + "," + String.valueOf(clickedIds.get(i));
                 }
             }
         }

@@ -59,8 +59,8 @@ public class OrgManageAdapter extends BaseQuickAdapter<PersonBean.DataBean, Base
     protected void convert(BaseViewHolder helper, final PersonBean.DataBean item) {
         try {
             helper.setText(R.id.person_name, item.getUserName());
-            CircleImageView viewById = helper.getView(R.id.person_image);
-            Glide.with(mContext).load(item.getHeadIcon()).into(viewById);
+            CircleImageView personImage = helper.getView(R.id.person_image);
+            Glide.with(mContext).load(item.getHeadIcon()).into(personImage);
 
             // Visibility follows the check flag set by showImage and hideImage.
             if (item.isCheck()) {
@@ -161,7 +161,7 @@ public class OrgManageAdapter extends BaseQuickAdapter<PersonBean.DataBean, Base
      * Positions [0, 2] whose items have ids 7 and 9 produce "7,9". With nothing selected, it just
      * resets the activity and hides the icons.
      */
-    public void dealPerson(int i, boolean isorgoract, int actiId) {
+    public void dealPerson(int i, boolean isActive, int actiId) {
         if (numberList.size() > 0) {
             String personId = null;
             for (int j = 0; j < numberList.size(); j++) {
@@ -171,7 +171,7 @@ public class OrgManageAdapter extends BaseQuickAdapter<PersonBean.DataBean, Base
                     personId = personId + "," + mData.get(numberList.get(j)).getId();
                 }
             }
-            agree(i, personId, isorgoract, actiId);
+            agree(i, personId, isActive, actiId);
         } else {
             OrgManageApplyActivity.applyActivity.cleanDeal();
             hideImage();
@@ -185,10 +185,10 @@ public class OrgManageAdapter extends BaseQuickAdapter<PersonBean.DataBean, Base
      * applications send type unchanged. Type 2 shows the approval toast; any other type shows the
      * rejection toast.
      */
-    public void agree(final int type, String personId, boolean isorgorAct, int actiId) {
+    public void agree(final int type, String personId, boolean isActive, int actiId) {
         TempApi api = TempApiFactory.getInstance().getApi();
         Call<String> stringCall;
-        if (isorgorAct){
+        if (isActive){
             stringCall = api.checkActPerson(MyPreferencesManager.getString("phone", "")
                     , MyPreferencesManager.getString("token", ""), personId, actiId, type - 1);
         }else {

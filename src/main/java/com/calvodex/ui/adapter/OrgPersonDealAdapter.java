@@ -19,12 +19,12 @@ import com.calvodex.utils.CircleImageView;
  */
 public class OrgPersonDealAdapter extends BaseQuickAdapter<OrgPersonBean.DataBean.DataListBean,BaseViewHolder> {
 
-    private int posiont;
+    private int position;
     getIndex index;
-    public OrgPersonDealAdapter(getIndex index, int posiont) {
+    public OrgPersonDealAdapter(getIndex index, int position) {
         this(R.layout.org_person_item);
         this.index=index;
-        this.posiont=posiont;
+        this.position=position;
     }
 
     public OrgPersonDealAdapter(int layoutResId) {

@@ -31,9 +31,9 @@ public class RankPersonAdapter extends BaseQuickAdapter<RankLoveBean.DataBean.Li
                 // Example: 123456 gives num 12, remainder 3456, then 3, shown as "12.3". The
                 // decimal is truncated, not rounded.
                 int num=item.getLoveIndex()/10000;
-                int money=item.getLoveIndex()%10000;
-                money=money/1000;
-                String str=num+"."+money;
+                int remainder=item.getLoveIndex()%10000;
+                remainder=remainder/1000;
+                String str=num+"."+remainder;
                 helper.setText(R.id.info_love,str+"");
             }else {
                 helper.setText(R.id.info_love,item.getLoveIndex()+"");

@@ -54,10 +54,10 @@ public class ActivityFragment extends Fragment {
      * it.
      */
     public static ActivityFragment fragment;
-    ActivityAllFragment fragment1;
-    ActivityHelpFragment fragment2;
-    ActivityOrgFragment fragment3;
-    ActivityPersonFragment fragment4;
+    ActivityAllFragment allFragment;
+    ActivityHelpFragment helpFragment;
+    ActivityOrgFragment orgFragment;
+    ActivityPersonFragment personFragment;
 
     @Nullable
     @Override
@@ -68,15 +68,15 @@ public class ActivityFragment extends Fragment {
         title = new ArrayList<>();
         fragment = this;
         fragments = new ArrayList<>();
-        fragment1 = new ActivityAllFragment();
-        fragment2 = new ActivityHelpFragment();
-        fragment3 = new ActivityOrgFragment();
-        fragment4 = new ActivityPersonFragment();
+        allFragment = new ActivityAllFragment();
+        helpFragment = new ActivityHelpFragment();
+        orgFragment = new ActivityOrgFragment();
+        personFragment = new ActivityPersonFragment();
         // Fragment order must match title order, since tab i shows title i.
-        fragments.add(fragment1);
-        fragments.add(fragment2);
-        fragments.add(fragment3);
-        fragments.add(fragment4);
+        fragments.add(allFragment);
+        fragments.add(helpFragment);
+        fragments.add(orgFragment);
+        fragments.add(personFragment);
         title.add("全部");
         title.add("帮扶");
         title.add("组织");

@@ -184,15 +184,15 @@ public class MyActiviteEndFragment extends BaseFragment implements BaseQuickAdap
     public void getData(final boolean isrefresh) {
         if (TemperatureApplication.isNetAvailable(getContext())) {
             TempApi api = TempApiFactory.getInstance().getApi();
-            Call<String> mystring;
+            Call<String> call;
             // join picks the joined-activities request, which takes no type. Otherwise type is
             // sent with the user's own activities request.
             if (join) {//判断是我参加的获取数据
-                mystring = api.getjoinActive(MyPreferencesManager.getString("phone", ""), MyPreferencesManager.getString("token", ""), 6, limit, page);
+                call = api.getjoinActive(MyPreferencesManager.getString("phone", ""), MyPreferencesManager.getString("token", ""), 6, limit, page);
             } else {
-                mystring = api.getMyActive(MyPreferencesManager.getString("phone", ""), MyPreferencesManager.getString("token", ""), type, 6, limit, page);
+                call = api.getMyActive(MyPreferencesManager.getString("phone", ""), MyPreferencesManager.getString("token", ""), type, 6, limit, page);
             }
-            mystring.enqueue(new Callback<String>() {
+            call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (getView() == null) {

@@ -119,7 +119,7 @@ public class MyActiviteStartFragment extends BaseFragment implements BaseQuickAd
         // Chooses the endpoint in getData and is also handed to the adapter.
         join = getArguments().getBoolean("join", false);
         RecyclerViewHelper.Builder.getInstance()
-                .layoutManager(RecyclerView.HORIZONTAL)
+                .layoutManager(0)
                 .build()
                 .attachToRecyclerView(activeChildRecycle);
         activeAdapter = new MineActiveAdapter(join, type);
@@ -192,20 +192,20 @@ public class MyActiviteStartFragment extends BaseFragment implements BaseQuickAd
      */
     public void getData(boolean isrefresh) {
         if (TemperatureApplication.isNetAvailable(getContext())) {
-            TempApi br;
-            Call<String> feedbackbean;
+            TempApi api;
+            Call<String> call;
             if (join) {
-                br = TempApiFactory.getInstance().getApi();
+                api = TempApiFactory.getInstance().getApi();
                 // The joined endpoint takes the fixed value 3. The other endpoint takes type and
                 // the fixed value 5.
-                feedbackbean = br.getjoinActive(MyPreferencesManager.getString("phone", ""),
+                call = api.getjoinActive(MyPreferencesManager.getString("phone", ""),
                         MyPreferencesManager.getString("token", ""), 3, limit, page);
             } else {
-                br = TempApiFactory.getInstance().getApi();
-                feedbackbean = br.getMyActive(MyPreferencesManager.getString("phone", ""),
+                api = TempApiFactory.getInstance().getApi();
+                call = api.getMyActive(MyPreferencesManager.getString("phone", ""),
                         MyPreferencesManager.getString("token", ""), type, 5, limit, page);
             }
-            feedbackbean.enqueue(new Callback<String>() {
+            call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (getView() == null) {
@@ -280,8 +280,7 @@ public class MyActiviteStartFragment extends BaseFragment implements BaseQuickAd
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        int id_ = view.getId();
-        switch (id_) {
+        switch (view.getId()) {
             case R.id.my_share:
                 // Remembered here because the dialog reports the chosen action later, without a
                 // position.

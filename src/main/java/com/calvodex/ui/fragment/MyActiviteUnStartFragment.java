@@ -113,7 +113,7 @@ public class MyActiviteUnStartFragment extends BaseFragment implements BaseQuick
         // Needs an arguments Bundle. A missing "type" reads as 0.
         type = getArguments().getInt("type");
         RecyclerViewHelper.Builder.getInstance()
-                .layoutManager(RecyclerView.HORIZONTAL)
+                .layoutManager(0)
                 .build()
                 .attachToRecyclerView(activeChildRecycle);
         // Must be read before the adapter is built, because the adapter receives it. getData also
@@ -192,21 +192,21 @@ public class MyActiviteUnStartFragment extends BaseFragment implements BaseQuick
      */
     public void getData(boolean isrefresh) {
         if (TemperatureApplication.isNetAvailable(getContext())) {
-            TempApi br;
-            Call<String> feedbackbean;
+            TempApi api;
+            Call<String> call;
             if (join) {
-                br = TempApiFactory.getInstance().getApi();
+                api = TempApiFactory.getInstance().getApi();
                 // The joined endpoint takes the fixed value 2. The other endpoint takes type and
                 // the fixed value 4.
-                feedbackbean = br.getjoinActive(MyPreferencesManager.getString("phone", ""),
+                call = api.getjoinActive(MyPreferencesManager.getString("phone", ""),
                         MyPreferencesManager.getString("token", ""), 2, limit, page);
             } else {
-                br = TempApiFactory.getInstance().getApi();
-                feedbackbean = br.getMyActive(MyPreferencesManager.getString("phone", ""),
+                api = TempApiFactory.getInstance().getApi();
+                call = api.getMyActive(MyPreferencesManager.getString("phone", ""),
                         MyPreferencesManager.getString("token", ""), type, 4, limit, page);
             }
 
-            feedbackbean.enqueue(new Callback<String>() {
+            call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (getView() == null) {
@@ -279,8 +279,7 @@ public class MyActiviteUnStartFragment extends BaseFragment implements BaseQuick
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        int id_ = view.getId();
-        switch (id_) {
+        switch (view.getId()) {
             case R.id.my_share:
                 // Remembered because the dialog reports the chosen action later, without a
                 // position.

@@ -192,11 +192,11 @@ public class OrgRankFragment extends BaseFragment implements BaseQuickAdapter.On
                     return;
                 }
                 if (response.isSuccessful()) {
-                    JSONObject jsonObject1 = null;
+                    JSONObject jsonObject = null;
                     try {
-                        jsonObject1 = new JSONObject(response.body());
-                        int code = jsonObject1.getInt("code");
-                        String msg = jsonObject1.getString("msg");
+                        jsonObject = new JSONObject(response.body());
+                        int code = jsonObject.getInt("code");
+                        String msg = jsonObject.getString("msg");
 
                         if (code == 0) {
                             bean = new Gson().fromJson(response.body(), RankLoveBean.class);
@@ -220,8 +220,8 @@ public class OrgRankFragment extends BaseFragment implements BaseQuickAdapter.On
                                         // and 3456/1000 = 3, so "12.3w爱心". A value of 9876 shows
                                         // as "9876爱心".
                                         if(bean.getData().getList().get(0).getLoveIndex()/10000 > 0) {
-                                            String lightIndex = bean.getData().getList().get(0).getLoveIndex()/10000 + "." + bean.getData().getList().get(0).getLoveIndex() % 10000/1000;
-                                            goldIndex.setText(lightIndex + "w爱心");
+                                            String loveIndex = bean.getData().getList().get(0).getLoveIndex()/10000 + "." + bean.getData().getList().get(0).getLoveIndex() % 10000/1000;
+                                            goldIndex.setText(loveIndex + "w爱心");
                                         } else {
                                             goldIndex.setText(bean.getData().getList().get(0).getLoveIndex() + "爱心");
                                         }
@@ -236,8 +236,8 @@ public class OrgRankFragment extends BaseFragment implements BaseQuickAdapter.On
                                         Glide.with(getContext()).load(bean.getData().getList().get(0).getHeadIcon())
                                                 .into(gold);
                                         if(bean.getData().getList().get(0).getLoveIndex()/10000 > 0) {
-                                            String lightIndex = bean.getData().getList().get(0).getLoveIndex()/10000 + "." + bean.getData().getList().get(0).getLoveIndex() % 10000/1000;
-                                            goldIndex.setText(lightIndex + "w爱心");
+                                            String loveIndex = bean.getData().getList().get(0).getLoveIndex()/10000 + "." + bean.getData().getList().get(0).getLoveIndex() % 10000/1000;
+                                            goldIndex.setText(loveIndex + "w爱心");
                                         } else {
                                             goldIndex.setText(bean.getData().getList().get(0).getLoveIndex() + "爱心");
                                         }
@@ -245,8 +245,8 @@ public class OrgRankFragment extends BaseFragment implements BaseQuickAdapter.On
                                         Glide.with(getContext()).load(bean.getData().getList().get(1).getHeadIcon())
                                                 .into(sliver);
                                         if(bean.getData().getList().get(1).getLoveIndex()/10000 > 0) {
-                                            String lightIndex = bean.getData().getList().get(1).getLoveIndex()/10000 + "." + bean.getData().getList().get(1).getLoveIndex() % 10000/1000;
-                                            sliverIndex.setText(lightIndex + "w爱心");
+                                            String loveIndex = bean.getData().getList().get(1).getLoveIndex()/10000 + "." + bean.getData().getList().get(1).getLoveIndex() % 10000/1000;
+                                            sliverIndex.setText(loveIndex + "w爱心");
                                         } else {
                                             sliverIndex.setText(bean.getData().getList().get(1).getLoveIndex() + "爱心");
                                         }
@@ -260,8 +260,8 @@ public class OrgRankFragment extends BaseFragment implements BaseQuickAdapter.On
                                         Glide.with(getContext()).load(bean.getData().getList().get(0).getHeadIcon())
                                                 .into(gold);
                                         if(bean.getData().getList().get(0).getLoveIndex()/10000 > 0) {
-                                            String lightIndex = bean.getData().getList().get(0).getLoveIndex()/10000 + "." + bean.getData().getList().get(0).getLoveIndex() % 10000/1000;
-                                            goldIndex.setText(lightIndex + "w爱心");
+                                            String loveIndex = bean.getData().getList().get(0).getLoveIndex()/10000 + "." + bean.getData().getList().get(0).getLoveIndex() % 10000/1000;
+                                            goldIndex.setText(loveIndex + "w爱心");
                                         } else {
                                             goldIndex.setText(bean.getData().getList().get(0).getLoveIndex() + "爱心");
                                         }
@@ -269,8 +269,8 @@ public class OrgRankFragment extends BaseFragment implements BaseQuickAdapter.On
                                         Glide.with(getContext()).load(bean.getData().getList().get(1).getHeadIcon())
                                                 .into(sliver);
                                         if(bean.getData().getList().get(1).getLoveIndex()/10000 > 0) {
-                                            String lightIndex = bean.getData().getList().get(1).getLoveIndex()/10000 + "." + bean.getData().getList().get(1).getLoveIndex() % 10000/1000;
-                                            sliverIndex.setText(lightIndex + "w爱心");
+                                            String loveIndex = bean.getData().getList().get(1).getLoveIndex()/10000 + "." + bean.getData().getList().get(1).getLoveIndex() % 10000/1000;
+                                            sliverIndex.setText(loveIndex + "w爱心");
                                         } else {
                                             sliverIndex.setText(bean.getData().getList().get(1).getLoveIndex() + "爱心");
                                         }
@@ -278,8 +278,8 @@ public class OrgRankFragment extends BaseFragment implements BaseQuickAdapter.On
                                         Glide.with(getContext()).load(bean.getData().getList().get(2).getHeadIcon())
                                                 .into(copper);
                                         if(bean.getData().getList().get(2).getLoveIndex()/10000 > 0) {
-                                            String lightIndex = bean.getData().getList().get(2).getLoveIndex()/10000 + "." + bean.getData().getList().get(2).getLoveIndex() % 10000/1000;
-                                            copperIndex.setText(lightIndex + "w爱心");
+                                            String loveIndex = bean.getData().getList().get(2).getLoveIndex()/10000 + "." + bean.getData().getList().get(2).getLoveIndex() % 10000/1000;
+                                            copperIndex.setText(loveIndex + "w爱心");
                                         } else {
                                             copperIndex.setText(bean.getData().getList().get(2).getLoveIndex() + "爱心");
                                         }

@@ -106,7 +106,7 @@ public class TempFragment extends BaseFragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                bannerdad();
+                showBanner();
             }
         }
     };
@@ -169,7 +169,7 @@ public class TempFragment extends BaseFragment implements View.OnClickListener {
      * Rebuilds and restarts the banner from stringList each time banner data arrives. A click
      * position indexes tempBannerBeans, which stays in the same order as stringList.
      */
-    private void bannerdad() {
+    private void showBanner() {
         banner.setBannerStyle(0);
         banner.setIndicatorGravity(6);
         banner.setImageLoader(new GlideImageLoader());
@@ -276,9 +276,9 @@ public class TempFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.join_linear:
-                Intent intent1 = new Intent(getContext(), JoinOrgActivity.class);
-                intent1.putExtra("type", 1);
-                startActivity(intent1);
+                Intent joinIntent = new Intent(getContext(), JoinOrgActivity.class);
+                joinIntent.putExtra("type", 1);
+                startActivity(joinIntent);
                 break;
             case R.id.set_linear:
                 if (MyPreferencesManager.getLogin()) {
